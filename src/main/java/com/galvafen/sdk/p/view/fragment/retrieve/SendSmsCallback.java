@@ -1,0 +1,37 @@
+package com.galvafen.sdk.p.view.fragment.retrieve;
+
+import android.widget.Toast;
+
+import com.galvafen.sdk.common.http.callback.SDKCallback;
+import com.galvafen.sdk.ui.session.LoadingManager;
+
+/**
+ * Callback for the SMS code request. The resend countdown starts only on success, and a failed
+ * send only shows the server message.
+ */
+class SendSmsCallback extends SDKCallback {
+    final VerifyPhoneNumberFragment fragment;
+    SendSmsCallback(VerifyPhoneNumberFragment verifyphonenumberfragment) {
+        this.fragment = verifyphonenumberfragment;
+    }
+
+    public void onSuccess(Object obj) {
+        goBackOnVerified((String) obj);
+    }
+
+    public void onPrepare() {
+        LoadingManager.getInstance().show(this.fragment.getActivity());
+    }
+
+    public void goBackOnVerified(String s) {
+        this.fragment.startCountdown();
+    }
+
+    public void onFail(int i, String s) {
+        Toast.makeText(this.fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onFinish() {
+        LoadingManager.getInstance().dismiss(this.fragment.getActivity());
+    }
+}

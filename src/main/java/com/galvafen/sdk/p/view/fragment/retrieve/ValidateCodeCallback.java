@@ -1,0 +1,49 @@
+package com.galvafen.sdk.p.view.fragment.retrieve;
+
+import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
+
+import com.qld.cfxy.galvafen.R;
+import com.galvafen.sdk.common.http.callback.SDKCallback;
+import com.galvafen.sdk.ui.session.LoadingManager;
+import com.galvafen.sdk.ui.utlis.ResourceUtils;
+
+/**
+ * Runs after the SMS code is checked. On success it opens the reset-password page on top of the
+ * verify page.
+ */
+class ValidateCodeCallback extends SDKCallback {
+    final VerifyPhoneNumberFragment fragment;
+    ValidateCodeCallback(VerifyPhoneNumberFragment verifyphonenumberfragment) {
+        fragment = verifyphonenumberfragment;
+    }
+
+    public void onSuccess(Object obj) {
+        showResetPasswordPage((String) obj);
+    }
+
+    public void onPrepare() {
+        LoadingManager.getInstance().show(fragment.getActivity());
+    }
+    public void showResetPasswordPage(String s) {
+        FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
+        // The verify page is hidden, not removed, so popping the back stack shows it again with
+        // its input intact.
+        fragmenttransaction.hide(fragment);
+        fragmenttransaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10), new ResetPasswordFragment());
+        // One back-stack entry holds both the hide and the add, so a single back press undoes
+        // both.
+        fragmenttransaction.addToBackStack(ResetPasswordFragment.class.getName());
+        // Allowing state loss lets the commit run even after the activity saved its state. The
+        // transaction may then be lost on restore.
+        fragmenttransaction.commitAllowingStateLoss();
+    }
+
+    public void onFail(int i, String s) {
+        Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onFinish() {
+        LoadingManager.getInstance().dismiss(fragment.getActivity());
+    }
+}

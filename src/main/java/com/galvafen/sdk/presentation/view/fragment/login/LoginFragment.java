@@ -1,0 +1,268 @@
+package com.galvafen.sdk.presentation.view.fragment.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.CountDownTimer;
+import android.os.Looper;
+import android.os.MessageQueue;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.qld.cfxy.galvafen.R;
+import com.galvafen.sdk.CoreInnerSDK;
+import com.galvafen.sdk.common.Constant;
+import com.galvafen.sdk.common.encryption.MD5;
+import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.StringUtils;
+import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
+import com.galvafen.sdk.presentation.base.BaseFragment;
+import com.galvafen.sdk.presentation.base.ParamMap;
+import com.galvafen.sdk.presentation.manager.UserManager;
+import com.galvafen.sdk.presentation.utlis.ResourceUtils;
+import com.galvafen.sdk.presentation.utlis.inject.BindView;
+import com.galvafen.sdk.presentation.utlis.inject.ViewInjector;
+import com.galvafen.sdk.presentation.view.ViewPagerAdapter;
+import com.galvafen.sdk.presentation.view.fragment.mcenter.InputValidator;
+import com.galvafen.sdk.p.view.fragment.register.AgreementFragment;
+import com.galvafen.sdk.p.view.fragment.register.RegisterFragment;
+import com.galvafen.sdk.p.view.fragment.retrieve.ForgetPasswordFragment2;
+import com.galvafen.sdk.presentation.widget.PagerSlidingTabStrip;
+import com.galvafen.sdk.utils.http.HttpUtils;
+
+import java.util.Map;
+
+public class LoginFragment extends BaseFragment implements View.OnClickListener {
+
+    public static final String CACHE_LOGIN_TYPE_KEY = "CACHE_LOGIN_TYPE";
+
+    int loginType = 0;
+    @BindView(id = R.drawable.abc_btn_check_material) EditText usernameEdit;
+    @BindView(id = R.drawable.loading) private EditText passwordEdit;
+    @BindView(id = R.drawable.abc_list_divider_mtrl_alpha, clickable = true) private View passwordToggle;
+    @BindView(id = R.drawable.splash_layout) private EditText phoneEdit;
+    @BindView(id = R.drawable.xy_bkgd_2795fa_c4c4c4_radius_22) private EditText codeEdit;
+    @BindView(id = R.drawable.abc_list_selector_background_transition_holo_light, clickable = true) Button sendCodeButton;
+    @BindView(id = R.drawable.xy_arrow_left)
+    private PagerSlidingTabStrip tabStrip;
+    @BindView(id = R.drawable.abc_switch_thumb_material)
+    ViewPager viewPager;
+    @BindView(id = R.drawable.abc_textfield_search_activated_mtrl_alpha, clickable = true) private View idCardView;
+    @BindView(id = R.drawable.xy_account_center_id_card_icon, clickable = true) private View accountIconView;
+    @BindView(id = R.drawable.abc_list_selector_background_transition_holo_dark, clickable = true) private View darkThemeView;
+
+    @BindView(id = R.drawable.abc_btn_check_to_on_mtrl_015, clickable = true) private View agreementCheck;
+    @BindView(id = R.drawable.xy_bkgd_1e65a5_radius_half_t_10, clickable = true) private View userAgreementView;
+    @BindView(id = R.drawable.xy_account_center_arrow_right, clickable = true) private View privacyPolicyView;
+    @BindView(id = R.drawable.abc_scrubber_control_to_pressed_mtrl_005, clickable = true) private View guestButton;
+
+    private CountDownTimer countDownTimer;
+    private int guestSetting = CoreInnerSDK.getInstance().getRemoteSetting().getGuest();
+    private final String guestUrl = "https://assets.vendor-cdn.example/sdk-account/index.html?app_id=%s&appKey=%s&channel=%s&api_version=%s&sdk_version=%s&package_id=%s&callback=%s&limit=1";
+
+    // Restores the last used login page once the queue is idle
+    MessageQueue.IdleHandler idleHandler = new LoginIdleHandler(this);
+
+    // Watch username change
+    SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new UsernameChangeListener(this);
+
+    @Override
+    public int getBodyId() {
+        return R.id.agreement_check;
+    }
+
+    @Override
+    public boolean isDismissible() {
+        return UserManager.getInstance().getSavedAccount() == null;
+    }
+
+    @Override
+    public boolean isBackAllowed() {
+        return !isRoot();
+    }
+
+    @Override
+    public void initViews() {
+        loginType = GalvaFenSharedPUtils.getInt(getContext(), CACHE_LOGIN_TYPE_KEY, 0);
+        View layout1 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getResId(R.id.all), null);
+        View layout2 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getResId(R.id.always), null);
+        String[] pageTitles = {"账号登录", "手机登录"};
+        View[] pages = {layout1, layout2};
+        ViewPagerAdapter adapter = new ViewPagerAdapter(pages, pageTitles);
+        viewPager.setAdapter(adapter);
+        tabStrip.setViewPager(viewPager);
+        // bind the views inside both pages
+        ViewInjector.inject(this, layout1);
+        ViewInjector.inject(this, layout2);
+
+        usernameEdit.setHint("请输入账号/手机号码");
+        // populate account input
+        String savedAccount = UserManager.getInstance().getUsername();
+        if (!StringUtils.isEmpty(savedAccount)) {
+            if (loginType == 0) {
+                usernameEdit.setText(savedAccount);
+                usernameEdit.setSelection(savedAccount.length());
+            } else if (loginType == 1) {
+                phoneEdit.setText(savedAccount);
+                phoneEdit.setSelection(savedAccount.length());
+            }
+        }
+
+        guestButton.setVisibility(guestSetting == 1 ? View.VISIBLE : View.GONE);
+        Looper.myQueue().addIdleHandler(idleHandler);
+        GalvaFenSharedPUtils.addChangeListener(getContext(), prefsListener);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+
+        if (id == ResourceUtils.getResId(R.drawable.abc_list_divider_mtrl_alpha)) {
+            boolean visible = v.isSelected();
+            passwordEdit.setInputType(visible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            v.setSelected(!visible);
+            // arrange selection
+            String password = passwordEdit.getText().toString();
+            passwordEdit.setSelection(password.length());
+
+        } else if (id == ResourceUtils.getResId(R.drawable.abc_list_selector_background_transition_holo_light)) {
+            String phone = phoneEdit.getText().toString();
+            if (InputValidator.checkPhone(getActivity(), phone)) {
+                requestLoginCode(phone);
+            }
+        } else if (id == ResourceUtils.getResId(R.drawable.abc_btn_check_to_on_mtrl_015)) {
+            agreementCheck.setSelected(!agreementCheck.isSelected());
+        } else if (id == ResourceUtils.getResId(R.drawable.xy_bkgd_1e65a5_radius_half_t_10)) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.hide(this);
+            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10),
+                    AgreementFragment.newInstance("用户服务协议", "https://uc.vendor.example/agreement/service/app.html"));
+            transaction.addToBackStack(AgreementFragment.class.getName());
+            transaction.commitAllowingStateLoss();
+        } else if (id == ResourceUtils.getResId(R.drawable.xy_account_center_arrow_right)) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.hide(this);
+            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10),
+                    AgreementFragment.newInstance("隐私政策", "https://uc.vendor.example/agreement/privacy/app.html"));
+            transaction.addToBackStack(AgreementFragment.class.getName());
+            transaction.commitAllowingStateLoss();
+        } else if (id == ResourceUtils.getResId(R.drawable.abc_textfield_search_activated_mtrl_alpha)
+                || id == ResourceUtils.getResId(R.drawable.abc_scrubber_control_to_pressed_mtrl_005)) {
+            if (!agreementCheck.isSelected()) {
+                Toast.makeText(getActivity(), "请阅读并同意《用户服务协议》及《隐私政策》", Toast.LENGTH_SHORT).show();
+            }else {
+                if (id == ResourceUtils.getResId(R.drawable.abc_scrubber_control_to_pressed_mtrl_005)) {
+                    loginAsGuest();
+                } else {
+                    int pageId = viewPager.getCurrentItem();
+                    // 账号登录
+                    if (pageId == 0) {
+                        String username = usernameEdit.getText().toString();
+                        String password = passwordEdit.getText().toString();
+                        if (InputValidator.checkAccount(getActivity(), username) && InputValidator.checkPassword(getActivity(), password)) {
+                            loginWithAccount(username, password);
+                        } else {
+                            return;
+                        }
+                        // 手机登录
+                    } else if (pageId == 1) {
+                        String mobile = phoneEdit.getText().toString();
+                        String code = codeEdit.getText().toString();
+                        if (InputValidator.checkPhone(getActivity(), mobile) && InputValidator.checkCode(getActivity(),code)) {
+                            loginWithPhone(mobile,code);
+                        } else {
+                            return;
+                        }
+                    }
+
+                    // save user's last login choice
+                    GalvaFenSharedPUtils.putInt(getContext(), CACHE_LOGIN_TYPE_KEY, pageId);
+                }
+            }
+
+        } else if (id == ResourceUtils.getResId(R.drawable.xy_account_center_id_card_icon)) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.hide(this);
+            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10), new RegisterFragment());
+            transaction.addToBackStack(RegisterFragment.class.getName());
+            transaction.commitAllowingStateLoss();
+
+            GalvaFenSharedPUtils.putInt(getContext(), CACHE_LOGIN_TYPE_KEY, 0);
+        } else if (id == ResourceUtils.getResId(R.drawable.abc_list_selector_background_transition_holo_dark)) {
+            String url = String.format(guestUrl,
+                    DeviceUtils2.xyAppId(),
+                    DeviceUtils2.xyAppKey(),
+                    "" + DeviceUtils2.CHANNEL_ID(),
+                    "1.6",
+                    "v2.3.1",
+                    "" + DeviceUtils2.PACKAGE_ID(),
+                    "galvafen%3A%2F%2Fwebview%3Fwhere%3DWHERE_LOTTERY%26what%3DWHAT_CLOSE_WEBVIEW%26referer%3D");
+
+            Activity activity = getActivity();
+            Intent intent = activity.getIntent();
+            intent.putExtra("INTENT_KEY_LOAD_FINAL_CLOSE", true);
+            intent.putExtra("INTENT_KEY_ORIENTATION", 1);
+            intent.putExtra("INTENT_KEY_URL", url);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.hide(this);
+            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10), new ForgetPasswordFragment2());
+            transaction.addToBackStack(ForgetPasswordFragment2.class.getName());
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    public void loginWithAccount(final String username, String password) {
+        // 加密
+        String enPwd = MD5.md5(password);
+        Map param = new ParamMap();
+        param.put("username", username);
+        param.put("password", enPwd);
+
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_LOGIN, param, new AccountLoginCallback(this, getActivity(), username));
+    }
+
+    public void loginWithPhone(final String mobile, String code){
+        Map param = new ParamMap();
+        param.put("mobile", mobile);
+        param.put("code", code);
+
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.PHONE_LOGIN, param, new AccountLoginCallback(this, getActivity(), mobile));
+    }
+
+    public void loginAsGuest() {
+        Map param = new ParamMap();
+        param.put("ssid", DeviceUtils2.getUniqueId());
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_GUEST_LOGIN, param, new GuestLoginCallback(this, getActivity()));
+    }
+
+    private void requestLoginCode(String phone) {
+        Map param = new ParamMap();
+        param.put("mobile", phone);
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.GET_LOGIN_CODE, param, new SendCodeCallback(this));
+    }
+
+    final void startCountdown(){
+        sendCodeButton.setEnabled(false);
+        sendCodeButton.setClickable(false);
+        sendCodeButton.setPressed(true);
+        countDownTimer = new CodeCountDownTimer(this, 60000L, 1000L).start();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        GalvaFenSharedPUtils.removeChangeListener(getContext(), prefsListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.galvafen.sdk.presentation.view.fragment.login;
+
+import android.app.Activity;
+
+import com.galvafen.sdk.common.Constant;
+import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.presentation.base.ParamMap;
+import com.galvafen.sdk.presentation.view.fragment.ActivityHttpCallback;
+import com.galvafen.sdk.utils.http.HttpUtils;
+
+import java.util.Map;
+
+public class LoginHelper {
+    public static void verifyLoginToken(final Activity activity, String token) {
+        VerifyTokenCallback callback = new VerifyTokenCallback(activity, activity);
+        Map param = new ParamMap();
+        param.put("verify_login_token", token);
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_VERIFY, param, callback);
+    }
+
+    public static void guestLogin(final Activity activity) {
+        Map param = new ParamMap();
+        param.put("ssid", DeviceUtils2.getUniqueId());
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_GUEST_LOGIN, param, new ActivityHttpCallback(activity));
+    }
+}

@@ -1,0 +1,42 @@
+package com.galvafen.sdk.p.view.fragment.register;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.qld.cfxy.galvafen.R;
+import com.galvafen.sdk.p.entity.ChannelUser;
+import com.galvafen.sdk.p.manager.UserManager;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
+import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
+
+class ChannelUserCallback extends ActivityHttpCallback {
+    final RegisterFragment fragment;
+
+    @Override
+    public void onSuccess(Object result) {
+        onUserReady((ChannelUser) result);
+    }
+
+    String accountName, password;
+
+    public ChannelUserCallback(RegisterFragment fragment, Activity activity, String accountName, String password) {
+        super(activity);
+        this.fragment = fragment;
+        this.accountName = accountName;
+        this.password = password;
+    }
+
+    @Override
+    public void onUserReady(ChannelUser data) {
+        super.onUserReady(data);
+
+        FragmentManager fragmentManager = fragment.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), SuccessFragment.newInstance(accountName, password));
+        transaction.commitAllowingStateLoss();
+        UserManager.getInstance().saveAccount(accountName);
+    }
+
+
+}
