@@ -55,10 +55,10 @@ public class ChannelLoader {
 
     private void injectChannelFields(Activity activity, IChannel channel) {
         try {
-            Field activityField = IChannel.class.getField("mActivity");
+            Field activityField = channel.getClass().getField("mActivity");
             activityField.setAccessible(true);
             activityField.set(channel, activity);
-            Field instanceField = IChannel.class.getField("mInstance");
+            Field instanceField = channel.getClass().getField("mInstance");
             instanceField.setAccessible(true);
             instanceField.set(channel, channel);
         } catch (NoSuchFieldException e) {

@@ -1,0 +1,100 @@
+package com.galvafen.sdk;
+
+import android.app.Activity;
+
+import com.galvafen.sdk.common.Constant;
+import com.galvafen.sdk.common.http.callback.SDKCallback;
+import com.galvafen.sdk.common.manager.ActivityStack;
+import com.galvafen.sdk.common.task.Task;
+import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.LogUtils;
+import com.galvafen.sdk.component.ChannelLoader;
+import com.galvafen.sdk.entity.VariableSetting;
+import com.galvafen.sdk.manager.PrivacyPolicyHelper;
+import com.galvafen.sdk.utils.http.HttpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * SDK 初始化的任务：根任务读取游戏配置；之后拉取服务器配置、跟踪 activity、加载渠道（主线程按序执行）；
+ * 拿到服务器配置后把初始化结果交给游戏。
+ */
+final class InitTaskFactory {
+
+    static Task createRootTask() {
+        return new Task("device", false) {
+            @Override
+            public void run() {
+                DeviceUtils2.init(CoreInnerSDK.getInstance().getContext());
+            }
+        };
+    }
+
+    /**
+     * 拉取服务器配置，等到应答后结束；失败时保留默认配置。
+     */
+    static Task createIntermediateTask() {
+        return new Task("remote_setting", false) {
+            @Override
+            public void run() {
+                final CountDownLatch latch = new CountDownLatch(1);
+                Map<String, Object> param = new HashMap<>();
+                param.put("app_id", DeviceUtils2.xyAppId());
+                param.put("package_id", DeviceUtils2.PACKAGE_ID());
+                HttpUtils.getInstance().httpPost(Constant.SDK.URL.REMOTE_SETTING, param, new SDKCallback<VariableSetting>() {
+                    @Override
+                    public void onSuccess(VariableSetting setting) {
+                        CoreInnerSDK.getInstance().setRemoteSetting(setting);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        LogUtils.e("remote setting failed: " + msg);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        latch.countDown();
+                    }
+                });
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    LogUtils.e(e);
+                }
+            }
+        };
+    }
+
+    static Task createFirstActivityTask(final Activity activity) {
+        return new Task("activity_stack", true) {
+            @Override
+            public void run() {
+                ActivityStack.track(activity);
+            }
+        };
+    }
+
+    static Task createSecondActivityTask(final Activity activity) {
+        return new PluginInitTask("plugin", true, activity);
+    }
+
+    /**
+     * 渠道已加载、服务器配置已到：未同意过的隐私政策地址先展示，然后回调初始化结果。
+     */
+    static Task createDependentActivityTask(final Activity activity) {
+        return new Task("init_result", true) {
+            @Override
+            public void run() {
+                PrivacyPolicyHelper.showPrivacyPolicyUrl(activity, CoreInnerSDK.getInstance().getRemoteSetting());
+                if (ChannelLoader.getChannel() == null) {
+                    CoreInnerSDK.getInstance().onResult(Constant.Code.INIT_FAIL, "init fail");
+                } else {
+                    CoreInnerSDK.getInstance().onResult(Constant.Code.INIT_SUCCESS, "init success");
+                }
+            }
+        };
+    }
+}
