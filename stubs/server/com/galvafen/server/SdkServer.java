@@ -40,12 +40,15 @@ public class SdkServer {
     public final List<Map.Entry<String, Map<String, String>>> requests = new CopyOnWriteArrayList<>();
     /** Tokens of logged-in users, to their account names. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Accounts, SMS codes, and the login, register and real-name URLs. */
+    public final Accounts accounts;
 
     private SdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         setting.put("guest", 1);
         setting.put("checkRealName", 0);
         handle("/sdk/setting", params -> setting);
+        accounts = new Accounts(this);
         handle("/game/server/list", params -> {
             requireToken(params);
             JSONObject server1 = new JSONObject();

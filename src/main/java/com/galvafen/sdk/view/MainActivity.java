@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
 import com.galvafen.sdk.p.view.fragment.privacy.PrivacyPolicyFragment;
+import com.galvafen.sdk.presentation.view.fragment.login.LoginFragment;
 import com.qld.cfxy.galvafen.R;
 
 /**
@@ -15,6 +16,7 @@ import com.qld.cfxy.galvafen.R;
  */
 public class MainActivity extends FragmentActivity {
     public static final String MAIN_ACTION_MAKE = "MAIN_ACTION_MAKE";
+    public static final int ACTION_LOGIN = 202;
     public static final int ACTION_PRIVACY_POLICY = 1003;
 
     @Override
@@ -36,6 +38,8 @@ public class MainActivity extends FragmentActivity {
 
     private Fragment createPage(int action) {
         switch (action) {
+            case ACTION_LOGIN:
+                return new LoginFragment();
             case ACTION_PRIVACY_POLICY:
                 return new PrivacyPolicyFragment();
             default:

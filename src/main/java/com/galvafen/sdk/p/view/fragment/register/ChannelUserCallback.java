@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.p.entity.ChannelUser;
-import com.galvafen.sdk.p.manager.UserManager;
+import com.galvafen.sdk.p.session.UserManager;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
 import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 
@@ -15,7 +15,7 @@ class ChannelUserCallback extends ActivityHttpCallback {
 
     @Override
     public void onSuccess(Object result) {
-        onUserReady((ChannelUser) result);
+        onLoginSuccess((ChannelUser) result);
     }
 
     String accountName, password;
@@ -28,14 +28,14 @@ class ChannelUserCallback extends ActivityHttpCallback {
     }
 
     @Override
-    public void onUserReady(ChannelUser data) {
-        super.onUserReady(data);
+    public void onLoginSuccess(ChannelUser data) {
+        super.onLoginSuccess(data);
 
         FragmentManager fragmentManager = fragment.getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), SuccessFragment.newInstance(accountName, password));
         transaction.commitAllowingStateLoss();
-        UserManager.getInstance().saveAccount(accountName);
+        UserManager.getInstance().saveUsername(accountName);
     }
 
 

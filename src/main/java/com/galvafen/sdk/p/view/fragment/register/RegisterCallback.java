@@ -3,7 +3,7 @@ package com.galvafen.sdk.p.view.fragment.register;
 import android.widget.Toast;
 
 import com.galvafen.sdk.common.http.callback.SDKCallback;
-import com.galvafen.sdk.p.manager.LoadingManager;
+import com.galvafen.sdk.p.session.LoadingManager;
 
 class RegisterCallback extends SDKCallback {
     final RegisterFragment fragment;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.common.utils.StringUtils;
-import com.galvafen.sdk.ui.utlis.BrowserUtils;
+import com.galvafen.sdk.p.utlis.BrowserUtils;
 
 /**
  * Web client for the password-recovery page. Every navigation goes through shouldLoadUrl, which

@@ -2,9 +2,9 @@ package com.galvafen.sdk.presentation.view.fragment.login;
 
 import android.app.Activity;
 
-import com.galvafen.sdk.presentation.entity.ChannelUser;
-import com.galvafen.sdk.presentation.manager.UserManager;
-import com.galvafen.sdk.presentation.view.fragment.ActivityHttpCallback;
+import com.galvafen.sdk.p.entity.ChannelUser;
+import com.galvafen.sdk.p.session.UserManager;
+import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 
 class AccountLoginCallback extends ActivityHttpCallback {
     final LoginFragment fragment;

@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.common.utils.StringUtils;
-import com.galvafen.sdk.presentation.entity.ChannelUser;
-import com.galvafen.sdk.presentation.manager.UserManager;
-import com.galvafen.sdk.presentation.utlis.ResourceUtils;
-import com.galvafen.sdk.presentation.view.fragment.ActivityHttpCallback;
+import com.galvafen.sdk.p.entity.ChannelUser;
+import com.galvafen.sdk.p.session.UserManager;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
+import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 import com.galvafen.sdk.p.view.fragment.register.SuccessFragment;
 
 class GuestLoginCallback extends ActivityHttpCallback {
@@ -35,7 +35,7 @@ class GuestLoginCallback extends ActivityHttpCallback {
             String username = channelUser.getUserName();
             String password = channelUser.getPassWord();
             FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
-            transaction.replace(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10), SuccessFragment.newInstance(username, password));
+            transaction.replace(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), SuccessFragment.newInstance(username, password));
             transaction.commitAllowingStateLoss();
         } else {
             fragment.getActivity().finish();

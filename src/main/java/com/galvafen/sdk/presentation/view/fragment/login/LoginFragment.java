@@ -22,18 +22,18 @@ import com.galvafen.sdk.common.encryption.MD5;
 import com.galvafen.sdk.common.utils.DeviceUtils2;
 import com.galvafen.sdk.common.utils.StringUtils;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
-import com.galvafen.sdk.presentation.base.BaseFragment;
-import com.galvafen.sdk.presentation.base.ParamMap;
-import com.galvafen.sdk.presentation.manager.UserManager;
-import com.galvafen.sdk.presentation.utlis.ResourceUtils;
-import com.galvafen.sdk.presentation.utlis.inject.BindView;
-import com.galvafen.sdk.presentation.utlis.inject.ViewInjector;
+import com.galvafen.sdk.p.base.BaseFragment;
+import com.galvafen.sdk.p.base.ParamMap;
+import com.galvafen.sdk.p.session.UserManager;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
+import com.galvafen.sdk.p.utlis.inject.BindView;
+import com.galvafen.sdk.p.utlis.inject.ViewInjector;
 import com.galvafen.sdk.presentation.view.ViewPagerAdapter;
-import com.galvafen.sdk.presentation.view.fragment.mcenter.InputValidator;
+import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.p.view.fragment.register.AgreementFragment;
 import com.galvafen.sdk.p.view.fragment.register.RegisterFragment;
 import com.galvafen.sdk.p.view.fragment.retrieve.ForgetPasswordFragment2;
-import com.galvafen.sdk.presentation.widget.PagerSlidingTabStrip;
+import com.galvafen.sdk.p.widget.PagerSlidingTabStrip;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
 import java.util.Map;
@@ -73,12 +73,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new UsernameChangeListener(this);
 
     @Override
-    public int getBodyId() {
+    public int getAlertViewId() {
         return R.id.agreement_check;
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDismissable() {
         return UserManager.getInstance().getSavedAccount() == null;
     }
 
@@ -88,10 +88,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         loginType = GalvaFenSharedPUtils.getInt(getContext(), CACHE_LOGIN_TYPE_KEY, 0);
-        View layout1 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getResId(R.id.all), null);
-        View layout2 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getResId(R.id.always), null);
+        View layout1 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getId(R.id.all), null);
+        View layout2 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getId(R.id.always), null);
         String[] pageTitles = {"账号登录", "手机登录"};
         View[] pages = {layout1, layout2};
         ViewPagerAdapter adapter = new ViewPagerAdapter(pages, pageTitles);
@@ -124,7 +124,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         int id = v.getId();
 
-        if (id == ResourceUtils.getResId(R.drawable.abc_list_divider_mtrl_alpha)) {
+        if (id == ResourceUtils.getId(R.drawable.abc_list_divider_mtrl_alpha)) {
             boolean visible = v.isSelected();
             passwordEdit.setInputType(visible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             v.setSelected(!visible);
@@ -132,33 +132,33 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String password = passwordEdit.getText().toString();
             passwordEdit.setSelection(password.length());
 
-        } else if (id == ResourceUtils.getResId(R.drawable.abc_list_selector_background_transition_holo_light)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_list_selector_background_transition_holo_light)) {
             String phone = phoneEdit.getText().toString();
             if (InputValidator.checkPhone(getActivity(), phone)) {
                 requestLoginCode(phone);
             }
-        } else if (id == ResourceUtils.getResId(R.drawable.abc_btn_check_to_on_mtrl_015)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_btn_check_to_on_mtrl_015)) {
             agreementCheck.setSelected(!agreementCheck.isSelected());
-        } else if (id == ResourceUtils.getResId(R.drawable.xy_bkgd_1e65a5_radius_half_t_10)) {
+        } else if (id == ResourceUtils.getId(R.drawable.xy_bkgd_1e65a5_radius_half_t_10)) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(this);
-            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10),
+            transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10),
                     AgreementFragment.newInstance("用户服务协议", "https://uc.vendor.example/agreement/service/app.html"));
             transaction.addToBackStack(AgreementFragment.class.getName());
             transaction.commitAllowingStateLoss();
-        } else if (id == ResourceUtils.getResId(R.drawable.xy_account_center_arrow_right)) {
+        } else if (id == ResourceUtils.getId(R.drawable.xy_account_center_arrow_right)) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(this);
-            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10),
+            transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10),
                     AgreementFragment.newInstance("隐私政策", "https://uc.vendor.example/agreement/privacy/app.html"));
             transaction.addToBackStack(AgreementFragment.class.getName());
             transaction.commitAllowingStateLoss();
-        } else if (id == ResourceUtils.getResId(R.drawable.abc_textfield_search_activated_mtrl_alpha)
-                || id == ResourceUtils.getResId(R.drawable.abc_scrubber_control_to_pressed_mtrl_005)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_textfield_search_activated_mtrl_alpha)
+                || id == ResourceUtils.getId(R.drawable.abc_scrubber_control_to_pressed_mtrl_005)) {
             if (!agreementCheck.isSelected()) {
                 Toast.makeText(getActivity(), "请阅读并同意《用户服务协议》及《隐私政策》", Toast.LENGTH_SHORT).show();
             }else {
-                if (id == ResourceUtils.getResId(R.drawable.abc_scrubber_control_to_pressed_mtrl_005)) {
+                if (id == ResourceUtils.getId(R.drawable.abc_scrubber_control_to_pressed_mtrl_005)) {
                     loginAsGuest();
                 } else {
                     int pageId = viewPager.getCurrentItem();
@@ -187,15 +187,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
 
-        } else if (id == ResourceUtils.getResId(R.drawable.xy_account_center_id_card_icon)) {
+        } else if (id == ResourceUtils.getId(R.drawable.xy_account_center_id_card_icon)) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(this);
-            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10), new RegisterFragment());
+            transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new RegisterFragment());
             transaction.addToBackStack(RegisterFragment.class.getName());
             transaction.commitAllowingStateLoss();
 
             GalvaFenSharedPUtils.putInt(getContext(), CACHE_LOGIN_TYPE_KEY, 0);
-        } else if (id == ResourceUtils.getResId(R.drawable.abc_list_selector_background_transition_holo_dark)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_list_selector_background_transition_holo_dark)) {
             String url = String.format(guestUrl,
                     DeviceUtils2.xyAppId(),
                     DeviceUtils2.xyAppKey(),
@@ -212,7 +212,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             intent.putExtra("INTENT_KEY_URL", url);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(this);
-            transaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10), new ForgetPasswordFragment2());
+            transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new ForgetPasswordFragment2());
             transaction.addToBackStack(ForgetPasswordFragment2.class.getName());
             transaction.commitAllowingStateLoss();
         }

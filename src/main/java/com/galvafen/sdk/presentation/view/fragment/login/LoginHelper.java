@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.utils.DeviceUtils2;
-import com.galvafen.sdk.presentation.base.ParamMap;
-import com.galvafen.sdk.presentation.view.fragment.ActivityHttpCallback;
+import com.galvafen.sdk.p.base.ParamMap;
+import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.galvafen.sdk.presentation.view.fragment.login;
 import android.widget.Toast;
 
 import com.galvafen.sdk.common.http.callback.SDKCallback;
-import com.galvafen.sdk.presentation.manager.LoadingManager;
+import com.galvafen.sdk.p.session.LoadingManager;
 
 class SendCodeCallback extends SDKCallback {
     final LoginFragment fragment;
@@ -33,6 +33,6 @@ class SendCodeCallback extends SDKCallback {
 
     @Override
     public void onFinish() {
-        LoadingManager.getInstance().hide(fragment.getActivity());
+        LoadingManager.getInstance().dismiss(fragment.getActivity());
     }
 }

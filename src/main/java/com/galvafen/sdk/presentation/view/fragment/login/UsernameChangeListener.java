@@ -2,7 +2,7 @@ package com.galvafen.sdk.presentation.view.fragment.login;
 
 import android.content.SharedPreferences;
 
-import com.galvafen.sdk.presentation.manager.UserManager;
+import com.galvafen.sdk.p.session.UserManager;
 
 class UsernameChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final LoginFragment fragment;

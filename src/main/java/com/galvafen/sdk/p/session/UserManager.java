@@ -1,0 +1,62 @@
+package com.galvafen.sdk.p.session;
+
+import android.content.Context;
+
+import com.galvafen.sdk.CoreInnerSDK;
+import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
+import com.galvafen.sdk.common.utils.StringUtils;
+import com.galvafen.sdk.p.entity.ChannelUser;
+
+/**
+ * 当前登录用户，以及本地保存的账号名与登录 token。
+ */
+public class UserManager {
+    private static final String KEY_USERNAME = "galvafen_key_username";
+    private static final String KEY_TOKEN = "galvafen_key_token";
+    private static final UserManager INSTANCE = new UserManager();
+    private ChannelUser user;
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    private Context context() {
+        return CoreInnerSDK.getInstance().getContext();
+    }
+
+    /**
+     * 登录成功：记住用户，保存 token 供下次自动登录。
+     */
+    public void setUser(ChannelUser user) {
+        this.user = user;
+        GalvaFenSharedPUtils.putString(context(), KEY_TOKEN, user.getToken());
+    }
+
+    /**
+     * 退出登录：清除用户与保存的 token。
+     */
+    public void logout() {
+        user = null;
+        GalvaFenSharedPUtils.putString(context(), KEY_TOKEN, "");
+    }
+
+    public String getUid() {
+        return user == null ? null : user.getUid();
+    }
+
+    /**
+     * 保存的登录 token，没有时为 null。
+     */
+    public String getSavedAccount() {
+        String token = GalvaFenSharedPUtils.getString(context(), KEY_TOKEN, "");
+        return StringUtils.isEmpty(token) ? null : token;
+    }
+
+    public String getUsername() {
+        return GalvaFenSharedPUtils.getString(context(), KEY_USERNAME, "");
+    }
+
+    public void saveUsername(String username) {
+        GalvaFenSharedPUtils.putString(context(), KEY_USERNAME, username);
+    }
+}
