@@ -63,11 +63,15 @@ public class ExampleGame {
                 game = started == null ? game : started;
             }
             System.out.println("splash opened " + game.getComponent().getClassName());
-            Robolectric.buildActivity(GameActivity.class, game).setup();
+            Activity gameActivity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
             for (int i = 0; i < 100; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
+            // The channel's login() opens the login page (no saved login on a first start).
+            Intent login = shadowOf(gameActivity).getNextStartedActivity();
+            Robolectric.buildActivity(MainActivity.class, login).setup();
+            System.out.println("login page shown: " + login.getIntExtra(MainActivity.MAIN_ACTION_MAKE, 0));
         }
     }
 }

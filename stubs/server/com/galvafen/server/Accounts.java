@@ -132,7 +132,7 @@ public class Accounts {
         return null;
     }
 
-    Account create(String name, String password, boolean guest) {
+    public Account create(String name, String password, boolean guest) {
         Account a = new Account();
         a.uid = String.valueOf(nextUid.getAndIncrement());
         a.name = name;
