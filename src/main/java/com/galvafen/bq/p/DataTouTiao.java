@@ -11,7 +11,7 @@ import com.galvafen.bq.common.IBQPlugin;
 import com.galvafen.bq.entity.TrackingOrder;
 import com.galvafen.bq.entity.TrackingPay;
 import com.galvafen.bq.entity.TrackingUser;
-import com.galvafen.gamedata.GalvaFenGameData;
+import com.galvafen.sdk.component.GameDataSDK;
 import com.galvafen.sdk.common.utils.DataFormatUtils;
 import com.galvafen.sdk.common.utils.DeviceUtils2;
 import com.galvafen.sdk.common.utils.LogUtils;
@@ -40,7 +40,7 @@ public class DataTouTiao implements IBQPlugin<TouTiaoConfigParams> {
 		// With reporting off, AppLog is never initialised; the tracking methods below all check
 		// isReport before touching it.
 		if (!configParams.isReport) {
-			GalvaFenGameData.getInstance().addTag(5000, false);
+			GameDataSDK.getInstance().addTag(5000, false);
 			LogUtils.d("DataTouTiao config unInstall");
 		} else {
 			InitConfig config = new InitConfig(String.valueOf(initConfig.appId), initConfig.channel);
@@ -52,13 +52,13 @@ public class DataTouTiao implements IBQPlugin<TouTiaoConfigParams> {
 				public void log(String s, Throwable throwable) {
 					LogUtils.d("DataTouTiao log:" + s);
 					if (throwable != null) {
-						GalvaFenGameData.getInstance().addTag(5001, false);
+						GameDataSDK.getInstance().addTag(5001, false);
 						LogUtils.e(throwable);
 					}
 				}
 			});
 			AppLog.init(mActivity.getApplicationContext(), config);
-			GalvaFenGameData.getInstance().addTag(5002, false);
+			GameDataSDK.getInstance().addTag(5002, false);
 			LogUtils.i("DataTouTiao init success "+ AppLog.getUserUniqueID());
 			LogUtils.i(String.format("头条联调链接：https://datarangers.com.cn/checker/sdk/%d?aadvid=YOUR_AADVID&customer_id=YOUR_CUSTOMER_ID&industry=游戏&is_new_connect=0&is_new_user=0&referer=ad", initConfig.appId));
 		}
@@ -71,7 +71,7 @@ public class DataTouTiao implements IBQPlugin<TouTiaoConfigParams> {
 			LogUtils.d("DataTouTiao setTrackingRegister success");
 			AppLog.setUserUniqueID(tu.getAccountId());
 			GameReportHelper.onEventRegister(tu.getLoginMethod(),  true);
-			GalvaFenGameData.getInstance().addTag(6000, false);
+			GameDataSDK.getInstance().addTag(6000, false);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class DataTouTiao implements IBQPlugin<TouTiaoConfigParams> {
             }
 			AppLog.setUserUniqueID(tu.getAccountId());
 			LogUtils.d("DataTouTiao setTrackingLogin success");
-			GalvaFenGameData.getInstance().addTag(7000, false);
+			GameDataSDK.getInstance().addTag(7000, false);
 		}
 	}
 
@@ -106,24 +106,24 @@ public class DataTouTiao implements IBQPlugin<TouTiaoConfigParams> {
 	public void setTrackingPay(TrackingPay tp) {
 		try {
 			if (configParams.isReport){
-				GalvaFenGameData.getInstance().addTag(8000, false);
+				GameDataSDK.getInstance().addTag(8000, false);
 				// PAY_MAKE stores the first enableCallback value seen. Once stored as 1, every
 				// later purchase is reported. While the key is absent, a purchase with
 				// enableCallback other than 1 is skipped and nothing is stored.
 				if(GalvaFenSharedPUtils.contains(mActivity, PAY_MAKE)){
-					GalvaFenGameData.getInstance().addTag(8001, false);
+					GameDataSDK.getInstance().addTag(8001, false);
 					int pay = GalvaFenSharedPUtils.getInt(mActivity, PAY_MAKE, 0);
 					if(pay == 0){
 						return;
 					} else {
-						GalvaFenGameData.getInstance().addTag(8002, false);
+						GameDataSDK.getInstance().addTag(8002, false);
 					}
 				}else {
 					if(tp.getEnableCallback() == 1){
-						GalvaFenGameData.getInstance().addTag(8003, false);
+						GameDataSDK.getInstance().addTag(8003, false);
 						GalvaFenSharedPUtils.putInt(mActivity, PAY_MAKE, tp.getEnableCallback());
 					} else {
-						GalvaFenGameData.getInstance().addTag(8004, false);
+						GameDataSDK.getInstance().addTag(8004, false);
 						return;
 					}
 				}
@@ -132,7 +132,7 @@ public class DataTouTiao implements IBQPlugin<TouTiaoConfigParams> {
 				GameReportHelper.onEventPurchase(tp.getContentType(), tp.getProductName(),
 						tp.getProductId(),tp.getProductCount(), tp.getPayChannel(),
 						tp.getCurrencyType(), true,tp.getCurrencyAmount()/100);
-                GalvaFenGameData.getInstance().addTag(8005, false);
+                GameDataSDK.getInstance().addTag(8005, false);
             }
 		}catch (Exception e) {
 			LogUtils.e(e);

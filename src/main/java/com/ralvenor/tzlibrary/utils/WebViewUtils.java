@@ -122,13 +122,13 @@ public class WebViewUtils {
                 String fileMD5 = getFileMD5(file);
                 if (TextUtils.isEmpty(fileMD5)) {
                     resInfo.pathHash = "-1";
-                    ResInfo remove = ImgValues.resMap.remove(resInfo);
+                    ResInfo remove = ImgValues.resMap.remove(pathKey);
                     return null;
                 }
                 // The query hash only has to be a prefix of the file's MD5.
                 if (!fileMD5.startsWith(hash)) {
                     resInfo.pathHash = "-1";
-                    ResInfo remove = ImgValues.resMap.remove(resInfo);
+                    ResInfo remove = ImgValues.resMap.remove(pathKey);
                     return null;
                 }
 

@@ -79,6 +79,14 @@ public class DeviceUtils2 {
         return StringUtils.isEmpty(id) ? GeneralUtils.getSessionId() : id;
     }
 
+    /**
+     * 本机 id（getUniqueId）在配置 TEST_DEVICES（逗号分隔）中时为测试设备。
+     */
+    public static boolean isTestDevices() {
+        String devices = get("TEST_DEVICES");
+        return devices != null && Arrays.asList(devices.split(",")).contains(getUniqueId());
+    }
+
     public static boolean assetsContains(Context context, String fileName) {
         try {
             return Arrays.asList(context.getAssets().list("")).contains(fileName);

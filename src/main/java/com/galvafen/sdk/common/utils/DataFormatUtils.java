@@ -1,0 +1,32 @@
+package com.galvafen.sdk.common.utils;
+
+/**
+ * 配置值的类型转换。
+ */
+public class DataFormatUtils {
+
+    /**
+     * 按默认值的类型（String、Integer、Long）转换 value；value 为 null 或无法转换时返回默认值。
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T obj2Basis(Object value, T defValue) {
+        if (value == null) {
+            return defValue;
+        }
+        String text = String.valueOf(value).trim();
+        try {
+            if (defValue instanceof Integer) {
+                return (T) Integer.valueOf(text);
+            }
+            if (defValue instanceof Long) {
+                return (T) Long.valueOf(text);
+            }
+            if (defValue instanceof String) {
+                return (T) text;
+            }
+        } catch (NumberFormatException e) {
+            LogUtils.e("not a number: " + text);
+        }
+        return defValue;
+    }
+}

@@ -1,0 +1,146 @@
+package com.galvafen.bq;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.GameReportHelper;
+import com.bytedance.hume.readapk.HumeSDK;
+import com.galvafen.bq.entity.TrackingPay;
+import com.galvafen.bq.entity.TrackingUser;
+import com.galvafen.bq.p.DataTouTiao;
+import com.galvafen.bq.p.TouTiaoConfigParams;
+import com.galvafen.bq.p.TouTiaoHumeProvider;
+import com.galvafen.sdk.CoreInnerSDK;
+import com.galvafen.sdk.TestSupport;
+import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
+import com.galvafen.sdk.component.ComponentHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class BQSDKTest {
+    final Activity activity = Robolectric.setupActivity(Activity.class);
+    final DataTouTiao plugin = new DataTouTiao();
+    final Map<String, String> local = new HashMap<>();
+
+    @Before
+    public void clear() {
+        AppLog.userUniqueIds.clear();
+        AppLog.events.clear();
+        GameReportHelper.events.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> cache() throws Exception {
+        Field field = DeviceUtils2.class.getDeclaredField("CACHE");
+        field.setAccessible(true);
+        return (Map<String, String>) field.get(null);
+    }
+
+    @Test
+    public void initBringsAppLogUpAndForwardsTracking() throws Exception {
+        TestSupport.server();
+        Field instance = BQSDK.class.getDeclaredField("mGalvaFenBQSDK");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        int[] result = {0};
+        CoreInnerSDK.getInstance().init(game.get(), (code, msg) -> result[0] = code);
+        TestSupport.waitFor(() -> result[0] != 0);
+        assertEquals("164753", AppLog.initConfig.aid);
+        assertEquals("galvafen_toutiao", AppLog.initConfig.channel);
+
+        ComponentHelper.getInstance().getBQSDK().setTrackingRegister(new TrackingUser("u1", "account"));
+        ComponentHelper.getInstance().getBQSDK().setTrackingLogin(new TrackingUser("u1", "account"));
+        ComponentHelper.getInstance().getBQSDK().setTrackingLogin(new TrackingUser("u2", "phone"));
+        BQSDK.getInstance().setTrackingEvent("level", "{\"n\":3}");
+        BQSDK.getInstance().setTrackingEvent("bad", "not json");
+        game.pause().resume();
+        Robolectric.buildActivity(Activity.class).setup().pause();
+        assertEquals(asList("register account true"), GameReportHelper.events);
+        assertEquals(asList("u1", null, "u2"), AppLog.userUniqueIds);
+        assertEquals(asList("level {\"n\":3}", "onPause", "onResume"), AppLog.events);
+    }
+
+    static TrackingPay pay(int amount, int enableCallback) {
+        return new TrackingPay("gem", "Gems", "g1", 2, "wx", "CNY", amount, enableCallback);
+    }
+
+    @Test
+    public void payReportsOnceEnabledByFirstPay() {
+        plugin.init(activity, plugin.transformConfig(activity, local, null));
+        plugin.setTrackingPay(pay(600, 0));
+        assertFalse(GalvaFenSharedPUtils.contains(activity, "galvafen:install:toutiao:pay"));
+        plugin.setTrackingPay(pay(600, 1));
+        assertEquals(1, GalvaFenSharedPUtils.getInt(activity, "galvafen:install:toutiao:pay", 0));
+        plugin.setTrackingPay(pay(1250, 0));
+        assertEquals(asList("purchase gem Gems g1 2 wx CNY true 6", "purchase gem Gems g1 2 wx CNY true 12"),
+                GameReportHelper.events);
+    }
+
+    boolean report() {
+        return plugin.transformConfig(activity, local, null).isReport;
+    }
+
+    boolean stored() {
+        return GalvaFenSharedPUtils.contains(activity, "galvafen:install:toutiao:isReport");
+    }
+
+    @Test
+    public void reportDecision() throws Exception {
+        DeviceUtils2.init(activity);
+        local.put("TouTiaoIntoTime", "1");
+        local.put("TouTiaoRatio", "0");
+        TouTiaoConfigParams off = plugin.transformConfig(activity, local, null);
+        assertFalse(off.isReport || GalvaFenSharedPUtils.getBoolean(activity, "galvafen:install:toutiao:isReport", true));
+        local.put("TouTiaoRatio", "100");
+        assertFalse(report());
+        cache().put("TEST_DEVICES", "other," + DeviceUtils2.getUniqueId());
+        assertTrue(report());
+        cache().remove("TEST_DEVICES");
+
+        activity.getSharedPreferences("galvafen_sdk", 0).edit().clear().commit();
+        assertTrue(report() && GalvaFenSharedPUtils.getBoolean(activity, "galvafen:install:toutiao:isReport", false));
+        activity.getSharedPreferences("galvafen_sdk", 0).edit().clear().commit();
+        local.put("TouTiaoIntoTime", String.valueOf(System.currentTimeMillis() / 1000 + 1000));
+        local.put("TouTiaoRatio", "0");
+        assertTrue(report());
+        assertFalse(stored());
+
+        AppLog.initConfig = null;
+        plugin.init(activity, off);
+        plugin.setTrackingRegister(new TrackingUser("u3", "account"));
+        plugin.setTrackingLogin(new TrackingUser("u3", "account"));
+        plugin.setTrackingEvent("level", "{}");
+        plugin.setTrackingPay(pay(600, 1));
+        assertNull(AppLog.initConfig);
+        assertTrue(AppLog.userUniqueIds.isEmpty() && AppLog.events.isEmpty() && GameReportHelper.events.isEmpty());
+    }
+
+    @Test
+    public void humeChannelFillsCache() throws Exception {
+        assertNotNull(activity.getPackageManager().resolveContentProvider("com.qld.cfxy.galvafen.TouTiaoHumeProvider", 0));
+        cache().put("MASTER_ID", "m0");
+        HumeSDK.channel = "_p1_a_mn_mid_tid_p6";
+        Robolectric.setupContentProvider(TouTiaoHumeProvider.class);
+        HumeSDK.channel = "x_p1_a";
+        Robolectric.setupContentProvider(TouTiaoHumeProvider.class);
+        HumeSDK.channel = "";
+        Map<String, String> cache = cache();
+        assertEquals(asList("m0", "p1_p6", "a", "mn", "mid", "tid"), asList(cache.get("MASTER_ID"),
+                cache.get("galvafen_channel"), cache.get("A_ID"), cache.get("MN"), cache.get("M_ID"), cache.get("T_ID")));
+    }
+}
