@@ -4,6 +4,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
@@ -17,7 +19,10 @@ import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.TestSupport;
 import com.galvafen.sdk.common.utils.DeviceUtils2;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
-import com.galvafen.sdk.component.ComponentHelper;
+import com.galvafen.sdk.p.entity.ChannelUser;
+import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
+import com.galvafen.sdk.view.MainActivity;
+import com.qld.cfxy.galvafen.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BQSDKTest {
+    static final String REPORT = "galvafen:install:toutiao:isReport";
     final Activity activity = Robolectric.setupActivity(Activity.class);
     final DataTouTiao plugin = new DataTouTiao();
     final Map<String, String> local = new HashMap<>();
@@ -51,7 +57,7 @@ public class BQSDKTest {
     }
 
     @Test
-    public void initBringsAppLogUpAndForwardsTracking() throws Exception {
+    public void initBringsAppLogUpAndRegisterLoginReachIt() throws Exception {
         TestSupport.server();
         Field instance = BQSDK.class.getDeclaredField("mGalvaFenBQSDK");
         instance.setAccessible(true);
@@ -63,15 +69,22 @@ public class BQSDKTest {
         assertEquals("164753", AppLog.initConfig.aid);
         assertEquals("galvafen_toutiao", AppLog.initConfig.channel);
 
-        ComponentHelper.getInstance().getBQSDK().setTrackingRegister(new TrackingUser("u1", "account"));
-        ComponentHelper.getInstance().getBQSDK().setTrackingLogin(new TrackingUser("u1", "account"));
-        ComponentHelper.getInstance().getBQSDK().setTrackingLogin(new TrackingUser("u2", "phone"));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("MAIN_ACTION_MAKE", 202)).setup().get();
+        page.findViewById(R.drawable.xy_account_center_id_card_icon).performClick();
+        TestSupport.waitFor(() -> page.findViewById(R.id.register_submit) != null);
+        ((TextView) page.findViewById(R.id.register_account)).setText("bq" + System.nanoTime());
+        ((TextView) page.findViewById(R.id.register_password)).setText("secret1");
+        page.findViewById(R.id.register_submit).performClick();
+        TestSupport.waitFor(() -> !GameReportHelper.events.isEmpty());
+        ChannelUser other = new ChannelUser();
+        other.setUid("u2");
+        new ActivityHttpCallback<>(game.get()).onLoginSuccess(other);
         BQSDK.getInstance().setTrackingEvent("level", "{\"n\":3}");
         BQSDK.getInstance().setTrackingEvent("bad", "not json");
         game.pause().resume();
         Robolectric.buildActivity(Activity.class).setup().pause();
         assertEquals(asList("register account true"), GameReportHelper.events);
-        assertEquals(asList("u1", null, "u2"), AppLog.userUniqueIds);
+        assertEquals(asList(AppLog.userUniqueIds.get(0), null, "u2"), AppLog.userUniqueIds);
         assertEquals(asList("level {\"n\":3}", "onPause", "onResume"), AppLog.events);
     }
 
@@ -91,35 +104,28 @@ public class BQSDKTest {
                 GameReportHelper.events);
     }
 
-    boolean report() {
+    boolean report(String intoTime, String ratio, boolean clear) {
+        if (clear) {
+            activity.getSharedPreferences("galvafen_sdk", 0).edit().clear().commit();
+        }
+        local.put("TouTiaoIntoTime", intoTime);
+        local.put("TouTiaoRatio", ratio);
         return plugin.transformConfig(activity, local, null).isReport;
-    }
-
-    boolean stored() {
-        return GalvaFenSharedPUtils.contains(activity, "galvafen:install:toutiao:isReport");
     }
 
     @Test
     public void reportDecision() throws Exception {
         DeviceUtils2.init(activity);
-        local.put("TouTiaoIntoTime", "1");
-        local.put("TouTiaoRatio", "0");
-        TouTiaoConfigParams off = plugin.transformConfig(activity, local, null);
-        assertFalse(off.isReport || GalvaFenSharedPUtils.getBoolean(activity, "galvafen:install:toutiao:isReport", true));
-        local.put("TouTiaoRatio", "100");
-        assertFalse(report());
+        assertFalse(report("1", "0", false) || GalvaFenSharedPUtils.getBoolean(activity, REPORT, true));
+        assertFalse(report("1", "100", false));
         cache().put("TEST_DEVICES", "other," + DeviceUtils2.getUniqueId());
-        assertTrue(report());
+        assertTrue(report("1", "0", false));
         cache().remove("TEST_DEVICES");
+        assertTrue(report("1", "100", true) && GalvaFenSharedPUtils.getBoolean(activity, REPORT, false));
+        assertTrue(report(String.valueOf(System.currentTimeMillis() / 1000 + 1000), "0", true));
+        assertFalse(GalvaFenSharedPUtils.contains(activity, REPORT));
 
-        activity.getSharedPreferences("galvafen_sdk", 0).edit().clear().commit();
-        assertTrue(report() && GalvaFenSharedPUtils.getBoolean(activity, "galvafen:install:toutiao:isReport", false));
-        activity.getSharedPreferences("galvafen_sdk", 0).edit().clear().commit();
-        local.put("TouTiaoIntoTime", String.valueOf(System.currentTimeMillis() / 1000 + 1000));
-        local.put("TouTiaoRatio", "0");
-        assertTrue(report());
-        assertFalse(stored());
-
+        TouTiaoConfigParams off = new TouTiaoConfigParams();
         AppLog.initConfig = null;
         plugin.init(activity, off);
         plugin.setTrackingRegister(new TrackingUser("u3", "account"));

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galvafen.bq.entity.TrackingUser;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
+import com.galvafen.sdk.component.ComponentHelper;
 import com.galvafen.sdk.entity.GalvaFenUserModel;
 import com.galvafen.sdk.p.entity.ChannelUser;
 import com.galvafen.sdk.p.session.LoadingManager;
@@ -42,6 +44,9 @@ public class ActivityHttpCallback<T extends ChannelUser> extends SDKCallback<T> 
         user.setUserName(channelUser.getUserName());
         user.setToken(channelUser.getToken());
         CoreInnerSDK.getInstance().setUser(user);
+        if (ComponentHelper.getInstance().getBQSDK() != null) {
+            ComponentHelper.getInstance().getBQSDK().setTrackingLogin(new TrackingUser(channelUser.getUid(), null));
+        }
         CoreInnerSDK.getInstance().onResult(Constant.Code.LOGIN_SUCCESS, JSONObject.toJSONString(user));
     }
 

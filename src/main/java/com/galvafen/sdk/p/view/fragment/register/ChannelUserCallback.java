@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.galvafen.bq.entity.TrackingUser;
 import com.qld.cfxy.galvafen.R;
+import com.galvafen.sdk.component.ComponentHelper;
 import com.galvafen.sdk.p.entity.ChannelUser;
 import com.galvafen.sdk.p.session.UserManager;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
@@ -29,6 +31,10 @@ class ChannelUserCallback extends ActivityHttpCallback {
 
     @Override
     public void onLoginSuccess(ChannelUser data) {
+        // 注册成功（新账号已登录）：先上报注册，随后的登录上报是同一账号
+        if (ComponentHelper.getInstance().getBQSDK() != null) {
+            ComponentHelper.getInstance().getBQSDK().setTrackingRegister(new TrackingUser(data.getUid(), "account"));
+        }
         super.onLoginSuccess(data);
 
         FragmentManager fragmentManager = fragment.getFragmentManager();
