@@ -33,13 +33,15 @@ public class SdkServer {
         }
     }
 
-    private final HttpServer server;
+    final HttpServer server;
     /** The remote settings the SDK fetches at init; tests may change them. */
     public final JSONObject setting = new JSONObject();
     /** Every request received, as path and parameters, in order. */
     public final List<Map.Entry<String, Map<String, String>>> requests = new CopyOnWriteArrayList<>();
     /** Tokens of logged-in users, to their account names. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Published update package and submitted role data. */
+    public final GameService game;
 
     private SdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -53,6 +55,7 @@ public class SdkServer {
             server1.put("serverName", "一区");
             return new Object[]{server1};
         });
+        game = new GameService(this);
         server.start();
     }
 

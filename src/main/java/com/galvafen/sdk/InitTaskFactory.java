@@ -10,7 +10,9 @@ import com.galvafen.sdk.common.utils.DeviceUtils2;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.component.ChannelLoader;
 import com.galvafen.sdk.entity.VariableSetting;
+import com.galvafen.sdk.manager.AgeTipWindow;
 import com.galvafen.sdk.manager.PrivacyPolicyHelper;
+import com.galvafen.sdk.manager.UpdateManager;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
 import java.util.HashMap;
@@ -18,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * SDK 初始化的任务：根任务读取游戏配置；之后拉取服务器配置、跟踪 activity、加载渠道（主线程按序执行）；
+ * SDK 初始化的任务：根任务读取游戏配置；之后拉取服务器配置（并检查更新）、跟踪 activity、加载渠道（主线程按序执行）；
  * 拿到服务器配置后把初始化结果交给游戏。
  */
 final class InitTaskFactory {
@@ -33,13 +35,13 @@ final class InitTaskFactory {
     }
 
     /**
-     * 拉取服务器配置，等到应答后结束；失败时保留默认配置。
+     * 拉取服务器配置并检查更新，等到两个应答后结束；失败时保留默认配置。
      */
     static Task createIntermediateTask() {
         return new Task("remote_setting", false) {
             @Override
             public void run() {
-                final CountDownLatch latch = new CountDownLatch(1);
+                final CountDownLatch latch = new CountDownLatch(2);
                 Map<String, Object> param = new HashMap<>();
                 param.put("app_id", DeviceUtils2.xyAppId());
                 param.put("package_id", DeviceUtils2.PACKAGE_ID());
@@ -59,6 +61,7 @@ final class InitTaskFactory {
                         latch.countDown();
                     }
                 });
+                UpdateManager.getInstance().checkUpdate(latch);
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
@@ -82,13 +85,18 @@ final class InitTaskFactory {
     }
 
     /**
-     * 渠道已加载、服务器配置已到：未同意过的隐私政策地址先展示，然后回调初始化结果。
+     * 渠道已加载、服务器配置已到：未同意过的隐私政策地址先展示，配置了适龄等级时在游戏上显示适龄提示图标，然后回调初始化结果。
      */
     static Task createDependentActivityTask(final Activity activity) {
         return new Task("init_result", true) {
             @Override
             public void run() {
                 PrivacyPolicyHelper.showPrivacyPolicyUrl(activity, CoreInnerSDK.getInstance().getRemoteSetting());
+                VariableSetting setting = CoreInnerSDK.getInstance().getRemoteSetting();
+                if (setting.getAgeLevel() > 0) {
+                    AgeTipWindow.getInstance().attach(activity);
+                    AgeTipWindow.getInstance().showAgeIcon(setting.getAgeLevel(), setting.getAgeTip());
+                }
                 if (ChannelLoader.getChannel() == null) {
                     CoreInnerSDK.getInstance().onResult(Constant.Code.INIT_FAIL, "init fail");
                 } else {

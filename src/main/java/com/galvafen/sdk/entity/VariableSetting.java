@@ -10,6 +10,10 @@ public class VariableSetting {
     private int checkRealName;
     /** 隐私政策地址 */
     private String agreementUrl;
+    /** 适龄提示图标：1 为 8+，2 为 12+，3 为 16+，0 不显示 */
+    private int ageLevel;
+    /** 点击适龄提示图标时显示的文字 */
+    private String ageTip;
     private Support support = new Support();
 
     public static VariableSetting defaultSetting() {
@@ -38,6 +42,22 @@ public class VariableSetting {
 
     public void setAgreementUrl(String agreementUrl) {
         this.agreementUrl = agreementUrl;
+    }
+
+    public int getAgeLevel() {
+        return ageLevel;
+    }
+
+    public void setAgeLevel(int ageLevel) {
+        this.ageLevel = ageLevel;
+    }
+
+    public String getAgeTip() {
+        return ageTip;
+    }
+
+    public void setAgeTip(String ageTip) {
+        this.ageTip = ageTip;
     }
 
     public Support getSupport() {

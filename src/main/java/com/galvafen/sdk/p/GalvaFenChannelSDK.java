@@ -1,8 +1,18 @@
 package com.galvafen.sdk.p;
 
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.adatper.IChannelAdapter;
+import com.galvafen.sdk.common.Constant;
+import com.galvafen.sdk.common.bean.UserExtraData;
+import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.i.IChannel;
+import com.galvafen.sdk.p.base.ParamMap;
+import com.galvafen.sdk.utils.http.HttpUtils;
+import com.galvafen.sdk.view.MainActivity;
 
 /**
  * SDK 自己的渠道，由 ChannelLoader 按类名加载。
@@ -12,5 +22,36 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
     @Override
     public void init() {
         LogUtils.d("GalvaFenChannelSDK init with " + mActivity.getClass().getName());
+    }
+
+    /**
+     * 打开退出确认页，确认后游戏收到 -1。
+     */
+    @Override
+    public void exit() {
+        Intent intent = new Intent(mActivity, MainActivity.class);
+        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_EXIT);
+        mActivity.startActivity(intent);
+    }
+
+    /**
+     * 把当前用户的角色数据提交给服务器。
+     */
+    @Override
+    public void submitExtraData(UserExtraData userExtraData) {
+        ParamMap params = new ParamMap();
+        params.putAll(JSON.parseObject(JSON.toJSONString(userExtraData)));
+        params.put("token", CoreInnerSDK.getInstance().getUser().getToken());
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.SUBMIT_EXTRA_DATA, params, new SDKCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                LogUtils.d("submitExtraData success");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                LogUtils.e("submitExtraData failed: " + msg);
+            }
+        });
     }
 }

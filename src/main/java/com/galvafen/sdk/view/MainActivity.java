@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
+import com.galvafen.sdk.p.view.fragment.exit.ExitFragment;
 import com.galvafen.sdk.p.view.fragment.privacy.PrivacyPolicyFragment;
 import com.qld.cfxy.galvafen.R;
 
@@ -16,6 +17,7 @@ import com.qld.cfxy.galvafen.R;
 public class MainActivity extends FragmentActivity {
     public static final String MAIN_ACTION_MAKE = "MAIN_ACTION_MAKE";
     public static final int ACTION_PRIVACY_POLICY = 1003;
+    public static final int ACTION_EXIT = 1004;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,8 @@ public class MainActivity extends FragmentActivity {
         switch (action) {
             case ACTION_PRIVACY_POLICY:
                 return new PrivacyPolicyFragment();
+            case ACTION_EXIT:
+                return new ExitFragment();
             default:
                 return null;
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.CoreInnerSDK;
-import com.galvafen.sdk.presentation.base.BaseFragment;
-import com.galvafen.sdk.presentation.utlis.ResourceUtils;
-import com.galvafen.sdk.presentation.utlis.inject.BindView;
+import com.galvafen.sdk.p.base.BaseFragment;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
+import com.galvafen.sdk.p.utlis.inject.BindView;
 
 public class ExitFragment extends BaseFragment implements View.OnClickListener{
     @BindView(id = R.drawable.abc_cab_background_top_mtrl_alpha, clickable = true) private View closeButton;
@@ -15,16 +15,20 @@ public class ExitFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtils.getResId(R.drawable.abc_cab_background_top_mtrl_alpha)){
+        if (id == ResourceUtils.getId(R.drawable.abc_cab_background_top_mtrl_alpha)){
             getActivity().finish();
-        } else if (id == ResourceUtils.getResId(R.drawable.xy_agreement_check)){
+        } else if (id == ResourceUtils.getId(R.drawable.xy_agreement_check)){
             CoreInnerSDK.getInstance().onResult(-1, "exit success!");
         }
     }
 
     @Override
-    public int getBodyId() {
+    public int getAlertViewId() {
         return R.id.agreement_body;
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -33,7 +37,7 @@ public class ExitFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDismissable() {
         return true;
     }
 }
