@@ -40,6 +40,8 @@ public class SdkServer {
     public final List<Map.Entry<String, Map<String, String>>> requests = new CopyOnWriteArrayList<>();
     /** Tokens of logged-in users, to their account names. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Accounts, SMS codes, and the login, register and real-name URLs. */
+    public final Accounts accounts;
     /** Published update package and submitted role data. */
     public final GameService game;
 
@@ -48,6 +50,7 @@ public class SdkServer {
         setting.put("guest", 1);
         setting.put("checkRealName", 0);
         handle("/sdk/setting", params -> setting);
+        accounts = new Accounts(this);
         handle("/game/server/list", params -> {
             requireToken(params);
             JSONObject server1 = new JSONObject();

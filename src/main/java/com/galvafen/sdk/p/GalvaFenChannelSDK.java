@@ -11,6 +11,8 @@ import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.i.IChannel;
 import com.galvafen.sdk.p.base.ParamMap;
+import com.galvafen.sdk.p.session.UserManager;
+import com.galvafen.sdk.presentation.view.fragment.login.LoginHelper;
 import com.galvafen.sdk.utils.http.HttpUtils;
 import com.galvafen.sdk.view.MainActivity;
 
@@ -25,13 +27,48 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
     }
 
     /**
+     * 有保存的登录时校验 token 自动登录，否则打开登录页面。
+     */
+    @Override
+    public void login() {
+        String token = UserManager.getInstance().getSavedAccount();
+        if (token != null) {
+            LoginHelper.verifyLoginToken(mActivity, token);
+        } else {
+            showLoginPage();
+        }
+    }
+
+    @Override
+    public void logout() {
+        UserManager.getInstance().logout();
+        CoreInnerSDK.getInstance().setUser(null);
+        CoreInnerSDK.getInstance().onResult(Constant.Code.LOGOUT_SUCCESS, "logout success");
+    }
+
+    /**
+     * 退出当前账号并打开登录页面。
+     */
+    @Override
+    public void switchLogin() {
+        logout();
+        showLoginPage();
+    }
+
+    /**
      * 打开退出确认页，确认后游戏收到 -1。
      */
     @Override
     public void exit() {
-        Intent intent = new Intent(mActivity, MainActivity.class);
-        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_EXIT);
-        mActivity.startActivity(intent);
+        showPage(MainActivity.ACTION_EXIT);
+    }
+
+    /**
+     * 打开实名认证页。
+     */
+    @Override
+    public void authAntiAddiction() {
+        showPage(MainActivity.ACTION_AUTHENTICATION);
     }
 
     /**
@@ -53,5 +90,15 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
                 LogUtils.e("submitExtraData failed: " + msg);
             }
         });
+    }
+
+    private void showPage(int action) {
+        Intent intent = new Intent(mActivity, MainActivity.class);
+        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, action);
+        mActivity.startActivity(intent);
+    }
+
+    private void showLoginPage() {
+        showPage(MainActivity.ACTION_LOGIN);
     }
 }

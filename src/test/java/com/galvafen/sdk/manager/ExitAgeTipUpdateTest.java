@@ -21,6 +21,7 @@ import com.galvafen.sdk.TestSupport;
 import com.galvafen.sdk.common.bean.UserExtraData;
 import com.galvafen.sdk.component.ChannelLoader;
 import com.galvafen.sdk.entity.GalvaFenUserModel;
+import com.galvafen.sdk.p.view.fragment.authentication.AuthenticationFragment;
 import com.galvafen.sdk.view.MainActivity;
 import com.galvafen.server.SdkServer;
 import com.qld.cfxy.galvafen.R;
@@ -152,9 +153,13 @@ public class ExitAgeTipUpdateTest {
     }
 
     @Test
-    public void roleDataReachesTheServer() throws Exception {
+    public void realNamePageOpensAndRoleDataReachesTheServer() throws Exception {
         SdkServer server = TestSupport.server();
-        init();
+        Activity game = init().get();
+        ChannelLoader.getChannel().authAntiAddiction();
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.drawable.xy_bkgd_white_radius_half_b_10) instanceof AuthenticationFragment);
+
         GalvaFenUserModel user = new GalvaFenUserModel();
         user.setToken("token-role");
         server.tokens.put("token-role", "role-player");
