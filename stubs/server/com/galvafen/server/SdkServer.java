@@ -33,7 +33,7 @@ public class SdkServer {
         }
     }
 
-    private final HttpServer server;
+    final HttpServer server;
     /** The remote settings the SDK fetches at init; tests may change them. */
     public final JSONObject setting = new JSONObject();
     /** Every request received, as path and parameters, in order. */
@@ -42,6 +42,8 @@ public class SdkServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Accounts, SMS codes, and the login, register and real-name URLs. */
     public final Accounts accounts;
+    /** Published update package and submitted role data. */
+    public final GameService game;
 
     private SdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -56,6 +58,7 @@ public class SdkServer {
             server1.put("serverName", "一区");
             return new Object[]{server1};
         });
+        game = new GameService(this);
         server.start();
     }
 

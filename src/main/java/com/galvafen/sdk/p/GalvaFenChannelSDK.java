@@ -2,13 +2,18 @@ package com.galvafen.sdk.p;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.adatper.IChannelAdapter;
 import com.galvafen.sdk.common.Constant;
+import com.galvafen.sdk.common.bean.UserExtraData;
+import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.i.IChannel;
+import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.p.session.UserManager;
 import com.galvafen.sdk.presentation.view.fragment.login.LoginHelper;
+import com.galvafen.sdk.utils.http.HttpUtils;
 import com.galvafen.sdk.view.MainActivity;
 
 /**
@@ -50,9 +55,50 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
         showLoginPage();
     }
 
-    private void showLoginPage() {
+    /**
+     * 打开退出确认页，确认后游戏收到 -1。
+     */
+    @Override
+    public void exit() {
+        showPage(MainActivity.ACTION_EXIT);
+    }
+
+    /**
+     * 打开实名认证页。
+     */
+    @Override
+    public void authAntiAddiction() {
+        showPage(MainActivity.ACTION_AUTHENTICATION);
+    }
+
+    /**
+     * 把当前用户的角色数据提交给服务器。
+     */
+    @Override
+    public void submitExtraData(UserExtraData userExtraData) {
+        ParamMap params = new ParamMap();
+        params.putAll(JSON.parseObject(JSON.toJSONString(userExtraData)));
+        params.put("token", CoreInnerSDK.getInstance().getUser().getToken());
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.SUBMIT_EXTRA_DATA, params, new SDKCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                LogUtils.d("submitExtraData success");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                LogUtils.e("submitExtraData failed: " + msg);
+            }
+        });
+    }
+
+    private void showPage(int action) {
         Intent intent = new Intent(mActivity, MainActivity.class);
-        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_LOGIN);
+        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, action);
         mActivity.startActivity(intent);
+    }
+
+    private void showLoginPage() {
+        showPage(MainActivity.ACTION_LOGIN);
     }
 }

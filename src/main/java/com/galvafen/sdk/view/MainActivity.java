@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
+import com.galvafen.sdk.p.view.fragment.authentication.AuthenticationFragment;
+import com.galvafen.sdk.p.view.fragment.exit.ExitFragment;
 import com.galvafen.sdk.p.view.fragment.privacy.PrivacyPolicyFragment;
 import com.galvafen.sdk.presentation.view.fragment.login.LoginFragment;
 import com.qld.cfxy.galvafen.R;
@@ -18,6 +20,8 @@ public class MainActivity extends FragmentActivity {
     public static final String MAIN_ACTION_MAKE = "MAIN_ACTION_MAKE";
     public static final int ACTION_LOGIN = 202;
     public static final int ACTION_PRIVACY_POLICY = 1003;
+    public static final int ACTION_EXIT = 1004;
+    public static final int ACTION_AUTHENTICATION = 1005;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +46,10 @@ public class MainActivity extends FragmentActivity {
                 return new LoginFragment();
             case ACTION_PRIVACY_POLICY:
                 return new PrivacyPolicyFragment();
+            case ACTION_EXIT:
+                return new ExitFragment();
+            case ACTION_AUTHENTICATION:
+                return new AuthenticationFragment();
             default:
                 return null;
         }
