@@ -21,8 +21,10 @@ public class Accounts {
 
     /** One account; password is the MD5 the SDK sent. */
     public static class Account {
-        public String uid, name, password, phone, idCard, realName, token;
-        public boolean guest;
+        public String uid, name, password, phone, idCard, realName, token, wx;
+        /** bound: a guest that has bound a named account; expireAward: the red-packet event is open */
+        public boolean guest, bound, expireAward;
+        public double balance;
     }
 
     /** Accounts by name. */

@@ -51,6 +51,7 @@ public class SdkServer {
         setting.put("checkRealName", 0);
         handle("/sdk/setting", params -> setting);
         accounts = new Accounts(this);
+        new AccountCenter(this, accounts);
         handle("/game/server/list", params -> {
             requireToken(params);
             JSONObject server1 = new JSONObject();

@@ -35,6 +35,9 @@ public class Constant {
             public static final String ACCOUNT_BIND = "/user/bind/account";
             public static final String SEND_PHONE_CODE = "/user/bind/phone/code";
             public static final String BIND_PHONE = "/user/bind/phone";
+            public static final String VERIFY_PHONE = "/user/bind/phone/verify";
+            public static final String BIND_WX = "/user/bind/wx";
+            public static final String USER_INFO = "/user/info";
             public static final String CHECK_UPDATE = "/sdk/update";
             public static final String SUBMIT_EXTRA_DATA = "/game/role";
 

@@ -1,6 +1,7 @@
 package com.galvafen.sdk.p;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.galvafen.sdk.CoreInnerSDK;
@@ -8,11 +9,16 @@ import com.galvafen.sdk.adatper.IChannelAdapter;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.bean.UserExtraData;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
+import com.galvafen.sdk.common.manager.EventObjectManager;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.i.IChannel;
 import com.galvafen.sdk.p.base.ParamMap;
+import com.galvafen.sdk.p.entity.UserEntity;
+import com.galvafen.sdk.p.session.LoadingManager;
 import com.galvafen.sdk.p.session.UserManager;
+import com.galvafen.sdk.p.view.EventKeys;
 import com.galvafen.sdk.presentation.view.fragment.login.LoginHelper;
+import com.galvafen.sdk.ui.widget.FloatingWidget;
 import com.galvafen.sdk.utils.http.HttpUtils;
 import com.galvafen.sdk.view.MainActivity;
 
@@ -20,6 +26,18 @@ import com.galvafen.sdk.view.MainActivity;
  * SDK 自己的渠道，由 ChannelLoader 按类名加载。
  */
 public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
+    private static GalvaFenChannelSDK sInstance;
+
+    public GalvaFenChannelSDK() {
+        sInstance = this;
+    }
+
+    /**
+     * ChannelLoader 加载的实例。
+     */
+    public static GalvaFenChannelSDK getInstance() {
+        return sInstance;
+    }
 
     @Override
     public void init() {
@@ -90,6 +108,49 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
                 LogUtils.e("submitExtraData failed: " + msg);
             }
         });
+    }
+
+    /**
+     * 取得当前用户的信息后打开账号中心。
+     */
+    @Override
+    public void showAccountCenter() {
+        ParamMap params = new ParamMap();
+        params.put("token", CoreInnerSDK.getInstance().getUser().getToken());
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.USER_INFO, params, new SDKCallback<UserEntity>() {
+            @Override
+            public void onPrepare() {
+                LoadingManager.getInstance().show(mActivity);
+            }
+
+            @Override
+            public void onSuccess(UserEntity userEntity) {
+                UserManager.getInstance().setUserInfo(userEntity);
+                EventObjectManager.getInstance().issue(EventKeys.USER_CHANGED, userEntity);
+                showPage(MainActivity.ACTION_ACCOUNT_CENTER);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish() {
+                LoadingManager.getInstance().dismiss(mActivity);
+            }
+        });
+    }
+
+    @Override
+    public void showFloatMenu() {
+        FloatingWidget.getInstance().attachToActivity(mActivity);
+        FloatingWidget.getInstance().show();
+    }
+
+    @Override
+    public void hideFloatMenu() {
+        FloatingWidget.getInstance().hide();
     }
 
     private void showPage(int action) {

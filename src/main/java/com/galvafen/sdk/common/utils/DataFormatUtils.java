@@ -29,4 +29,11 @@ public class DataFormatUtils {
         }
         return defValue;
     }
+
+    /**
+     * 手机号打码：13812345678 显示为 138****5678。
+     */
+    public static String secretPhoneFormat(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
 }

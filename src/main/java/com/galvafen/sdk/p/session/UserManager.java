@@ -6,6 +6,7 @@ import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
 import com.galvafen.sdk.common.utils.StringUtils;
 import com.galvafen.sdk.p.entity.ChannelUser;
+import com.galvafen.sdk.p.entity.UserEntity;
 
 /**
  * 当前登录用户，以及本地保存的账号名与登录 token。
@@ -15,6 +16,7 @@ public class UserManager {
     private static final String KEY_TOKEN = "galvafen_key_token";
     private static final UserManager INSTANCE = new UserManager();
     private ChannelUser user;
+    private UserEntity userInfo;
 
     public static UserManager getInstance() {
         return INSTANCE;
@@ -58,5 +60,24 @@ public class UserManager {
 
     public void saveUsername(String username) {
         GalvaFenSharedPUtils.putString(context(), KEY_USERNAME, username);
+    }
+
+    /**
+     * 账号中心的用户信息，由打开账号中心时的用户信息请求填入。
+     */
+    public UserEntity getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserEntity userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public UserEntity.UserExtend getUserExtend() {
+        return userInfo.getUserExtend();
+    }
+
+    public UserEntity.UserExtend2 getUserExtend2() {
+        return userInfo.getUserExtend2();
     }
 }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.qld.cfxy.galvafen.R;
-import com.galvafen.sdk.ui.GalvaFenChannelSDK;
-import com.galvafen.sdk.ui.utlis.ResourceUtils;
+import com.galvafen.sdk.p.GalvaFenChannelSDK;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
 
 /**
  * Drag handler for the floating icon. It consumes every event, so the icon view gets no other
@@ -36,7 +36,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 // A new touch cancels pending snaps and restores the full, unshifted icon.
                 floatingWidget.cancelSnapMessages();
                 floatingWidget.iconView.setX(0.0F);
-                floatingWidget.iconView.setImageResource(ResourceUtils.getResId(R.dimen.hint_alpha_material_dark));
+                floatingWidget.iconView.setImageResource(ResourceUtils.getId(R.dimen.hint_alpha_material_dark));
                 floatingWidget.downRawX = (int) motionevent.getRawX();
                 floatingWidget.downRawY = (int) (motionevent.getRawY() - floatingWidget.statusBarHeight);
                 floatingWidget.rawX = (int) motionevent.getRawX();

@@ -16,7 +16,7 @@ import com.galvafen.sdk.adatper.IActivityLifeCycleAdapter;
 import com.galvafen.sdk.common.utils.DensityUtils;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.manager.ActivityLifeCycleManager;
-import com.galvafen.sdk.ui.utlis.ResourceUtils;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -103,7 +103,7 @@ public class FloatingWidget {
         rootView = new FrameLayout(activityRef.get());
         iconView = new ImageView(activityRef.get());
         rootView.addView(iconView);
-        iconView.setImageResource(ResourceUtils.getResId(R.dimen.hint_alpha_material_dark));
+        iconView.setImageResource(ResourceUtils.getId(R.dimen.hint_alpha_material_dark));
         iconView.setOnTouchListener(touchListener);
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.common.utils.LogUtils;
-import com.galvafen.sdk.ui.utlis.ResourceUtils;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
 
 /**
  * Runs the delayed edge snap. It swaps in the edge image and shifts the icon by half its size
@@ -21,7 +21,7 @@ class SnapHandler extends Handler {
 
     public void handleMessage(@NonNull Message msg) {
         try {
-            floatingWidget.iconView.setImageResource(ResourceUtils.getResId(R.dimen.highlight_alpha_material_light));
+            floatingWidget.iconView.setImageResource(ResourceUtils.getId(R.dimen.highlight_alpha_material_light));
             if (msg.what == 0) {
                 // what 0 is the left snap. The negative x pushes half the icon past the window's
                 // left side.

@@ -15,7 +15,7 @@ class InfoEventListener implements EventObjectManager.Event {
     @Override
     public void onEvent(Object msg) {
 
-        if (infoFragment.isActive()) {
+        if (infoFragment.isViewReady()) {
             infoFragment.refreshUserInfo();
 
         }

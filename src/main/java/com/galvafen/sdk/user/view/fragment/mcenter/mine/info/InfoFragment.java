@@ -56,9 +56,9 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
     public void setup() {
         refreshUserInfo();
         if (!isStandalone()) {
-            containerId = ResourceUtils.getViewId(R.drawable.abc_action_bar_item_background_material);
+            containerId = ResourceUtils.getId(R.drawable.abc_action_bar_item_background_material);
         } else {
-            containerId = ResourceUtils.getViewId(R.drawable.abc_edit_text_material);
+            containerId = ResourceUtils.getId(R.drawable.abc_edit_text_material);
         }
 
         EventObjectManager.getInstance().subscribe(EventKeys.USER_UPDATED, eventListener);
@@ -102,15 +102,15 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
         int id = v.getId();
         UserEntity.UserExtend userExtend = UserManager.getInstance().getUserExtend();
         // bind types: 1 phone, 2 ID card, 3 WeChat
-        if (id == ResourceUtils.getViewId(R.drawable.xy_bkgd_2795fa_c4c4c4_fill_radius_22)) {
+        if (id == ResourceUtils.getId(R.drawable.xy_bkgd_2795fa_c4c4c4_fill_radius_22)) {
             FragmentNavigator.getInstance().navigateTo(AccountFragment.class, containerId);
-        } else if (id == ResourceUtils.getViewId(R.drawable.shape_toast_bg)) {
+        } else if (id == ResourceUtils.getId(R.drawable.shape_toast_bg)) {
             if (AccountBindChecker.isBound(1)) {
                 FragmentNavigator.getInstance().navigateTo(VerifyPhoneFragment.newInstance(PhoneFragment.class),
                         containerId);
             } else
                 FragmentNavigator.getInstance().navigateTo(PhoneFragment.class, containerId);
-        } else if (id == ResourceUtils.getViewId(R.drawable.abc_spinner_mtrl_am_alpha)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_spinner_mtrl_am_alpha)) {
             if (AccountBindChecker.isBound(2)) {
                 if (AccountBindChecker.isBound(1)) {
                     FragmentNavigator.getInstance().navigateTo(
@@ -120,12 +120,12 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
                 }
             } else
                 FragmentNavigator.getInstance().navigateTo(IdCardFragment.class, containerId);
-        } else if (id == ResourceUtils.getViewId(R.drawable.xy_bkgd_password_selector)) {
+        } else if (id == ResourceUtils.getId(R.drawable.xy_bkgd_password_selector)) {
             if (AccountBindChecker.isBound(3)) {
                 Toast.makeText(getActivity(),"暂不支持换绑微信，如有需要请联系客服！",Toast.LENGTH_SHORT).show();
             } else
                 FragmentNavigator.getInstance().navigateTo(WxFragment.class, containerId);
-        } else if (id == ResourceUtils.getViewId(R.drawable.abc_btn_radio_material)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_btn_radio_material)) {
             getFragmentManager().popBackStack();
         }
 

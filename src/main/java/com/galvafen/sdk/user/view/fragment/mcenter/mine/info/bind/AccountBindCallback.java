@@ -25,7 +25,7 @@ class AccountBindCallback extends SDKCallback {
 
     @Override
     public void onPrepare() {
-        LoadingManager.getInstance().showLoading(accountFragment.getActivity());
+        LoadingManager.getInstance().show(accountFragment.getActivity());
     }
 
     public void onBindSuccess(JSONObject result) {
@@ -37,7 +37,7 @@ class AccountBindCallback extends SDKCallback {
         UserEntity.UserExtend userExtend = UserManager.getInstance().getUserExtend();
         userExtend.setIsBind(1);
         userExtend.setUserName(username);
-        UserManager.getInstance().saveUserName(username);
+        UserManager.getInstance().saveUsername(username);
         EventObjectManager.getInstance().issue(EventKeys.USER_UPDATED, userExtend);
 
         Toast.makeText(accountFragment.getActivity(), "绑定成功!", Toast.LENGTH_SHORT).show();
@@ -51,6 +51,6 @@ class AccountBindCallback extends SDKCallback {
 
     @Override
     public void onFinish() {
-        LoadingManager.getInstance().hideLoading(accountFragment.getActivity());
+        LoadingManager.getInstance().dismiss(accountFragment.getActivity());
     }
 }

@@ -40,9 +40,9 @@ public class AccountFragment extends FragmentSync implements View.OnClickListene
 
         int id = view.getId();
 
-        if (id == ResourceUtils.getViewId(R.drawable.abc_cab_background_top_mtrl_alpha)) {
+        if (id == ResourceUtils.getId(R.drawable.abc_cab_background_top_mtrl_alpha)) {
             getFragmentManager().popBackStack();
-        } else if (id == ResourceUtils.getViewId(R.drawable.abc_list_divider_mtrl_alpha)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_list_divider_mtrl_alpha)) {
 
             // 密码
             boolean selected = view.isSelected();
@@ -54,14 +54,14 @@ public class AccountFragment extends FragmentSync implements View.OnClickListene
             passwordInput.setSelection(password.length());
 
 
-        } else if (id == ResourceUtils.getViewId(R.drawable.abc_ic_arrow_drop_right_black_24dp)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_ic_arrow_drop_right_black_24dp)) {
             String username = usernameInput.getText().toString();
             String password = passwordInput.getText().toString();
 
-            if (!InputValidator.validateUsername(getActivity(), username))
+            if (!InputValidator.checkAccount(getActivity(), username))
                 return;
 
-            if (!InputValidator.validatePassword(getActivity(), password))
+            if (!InputValidator.checkPassword(getActivity(), password))
                 return;
 
             bindAccount(username, password);

@@ -27,7 +27,7 @@ class IdCardBindCallback extends SDKCallback {
 
     @Override
     public void onPrepare() {
-        LoadingManager.getInstance().showLoading(idCardFragment.getActivity());
+        LoadingManager.getInstance().show(idCardFragment.getActivity());
     }
 
     public void onIdCardResult(JSONObject result) {
@@ -71,6 +71,6 @@ class IdCardBindCallback extends SDKCallback {
 
     @Override
     public void onFinish() {
-        LoadingManager.getInstance().hideLoading(idCardFragment.getActivity());
+        LoadingManager.getInstance().dismiss(idCardFragment.getActivity());
     }
 }

@@ -37,9 +37,9 @@ public class IdCardFragment extends FragmentSync implements View.OnClickListener
 
         int id = view.getId();
 
-        if (id == ResourceUtils.getViewId(R.drawable.abc_cab_background_top_mtrl_alpha)) {
+        if (id == ResourceUtils.getId(R.drawable.abc_cab_background_top_mtrl_alpha)) {
             getFragmentManager().popBackStack(InfoFragment.class.getName(), 0);
-        } else if (id == ResourceUtils.getViewId(R.drawable.abc_btn_switch_to_on_mtrl_00012)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_btn_switch_to_on_mtrl_00012)) {
             String realName = realNameInput.getText().toString();
             String idCard = idCardInput.getText().toString();
 

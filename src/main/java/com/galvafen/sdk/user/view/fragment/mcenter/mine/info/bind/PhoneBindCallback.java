@@ -25,7 +25,7 @@ class PhoneBindCallback extends SDKCallback {
 
     @Override
     public void onPrepare() {
-        LoadingManager.getInstance().showLoading(phoneFragment.getActivity());
+        LoadingManager.getInstance().show(phoneFragment.getActivity());
     }
 
     @Override
@@ -48,6 +48,6 @@ class PhoneBindCallback extends SDKCallback {
 
     @Override
     public void onFinish() {
-        LoadingManager.getInstance().hideLoading(phoneFragment.getActivity());
+        LoadingManager.getInstance().dismiss(phoneFragment.getActivity());
     }
 }

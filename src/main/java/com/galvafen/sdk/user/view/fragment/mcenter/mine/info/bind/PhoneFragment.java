@@ -52,19 +52,19 @@ public class PhoneFragment extends FragmentSync implements View.OnClickListener 
     public void onClick(View view) {
 
         int id = view.getId();
-        if (id == ResourceUtils.getViewId(R.drawable.abc_cab_background_top_mtrl_alpha)) {
+        if (id == ResourceUtils.getId(R.drawable.abc_cab_background_top_mtrl_alpha)) {
             getFragmentManager().popBackStack(InfoFragment.class.getName(), 0);
-        } else if (id == ResourceUtils.getViewId(R.drawable.selector_dialog_bg)) {
+        } else if (id == ResourceUtils.getId(R.drawable.selector_dialog_bg)) {
             phoneInput.setText("");
-        } else if (id == ResourceUtils.getViewId(R.drawable.abc_list_selector_background_transition_holo_light)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_list_selector_background_transition_holo_light)) {
 
             String phone = phoneInput.getText().toString();
-            if (!InputValidator.validatePhone(getActivity(), phone))
+            if (!InputValidator.checkPhone(getActivity(), phone))
                 return;
 
             sendCode(phone);
 
-        } else if (id == ResourceUtils.getViewId(R.drawable.abc_ic_arrow_drop_right_black_24dp)) {
+        } else if (id == ResourceUtils.getId(R.drawable.abc_ic_arrow_drop_right_black_24dp)) {
             String phone = phoneInput.getText().toString();
             String code = codeInput.getText().toString();
 

@@ -20,7 +20,7 @@ class SendCodeCallback extends SDKCallback {
 
     @Override
     public void onPrepare() {
-        LoadingManager.getInstance().showLoading(phoneFragment.getActivity());
+        LoadingManager.getInstance().show(phoneFragment.getActivity());
     }
 
     public void onCodeSent(String result) {
@@ -34,7 +34,7 @@ class SendCodeCallback extends SDKCallback {
 
     @Override
     public void onFinish() {
-        LoadingManager.getInstance().hideLoading(phoneFragment.getActivity());
+        LoadingManager.getInstance().dismiss(phoneFragment.getActivity());
     }
 
 }
