@@ -50,7 +50,8 @@ public class FragmentNavigator {
         String name = clazz.getName();
         if (!back || manager.findFragmentByTag(name) == null) {
             navigateTo(clazz, containerId);
-        } else if (!manager.popBackStackImmediate(name, 0)) {
+        } else if (!manager.popBackStackImmediate(name, 0) && !clazz.isInstance(manager.findFragmentById(containerId))) {
+            // 页面是不在回退栈中的第一页
             manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }

@@ -40,7 +40,7 @@ public class VerifyPhoneFragment extends FragmentSync implements View.OnClickLis
 
     public static VerifyPhoneFragment newInstance(Class<? extends FragmentSync> target) {
         Bundle args = new Bundle();
-        args.putString(KEY_TARGET, target.getName());
+        args.putSerializable(KEY_TARGET, target);
         VerifyPhoneFragment fragment = new VerifyPhoneFragment();
         fragment.setArguments(args);
         return fragment;
@@ -89,7 +89,7 @@ public class VerifyPhoneFragment extends FragmentSync implements View.OnClickLis
                 if (code == null) {
                     Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_SHORT).show();
                 } else {
-                    openTarget();
+                    FragmentNavigator.getInstance().navigateTo((Class) getArguments().getSerializable(KEY_TARGET), getId());
                 }
             }
 
@@ -103,14 +103,5 @@ public class VerifyPhoneFragment extends FragmentSync implements View.OnClickLis
                 LoadingManager.getInstance().dismiss(getActivity());
             }
         });
-    }
-
-    private void openTarget() {
-        try {
-            FragmentNavigator.getInstance().navigateTo(
-                    (Class) Class.forName(getArguments().getString(KEY_TARGET)), getId());
-        } catch (ClassNotFoundException e) {
-            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
     }
 }
