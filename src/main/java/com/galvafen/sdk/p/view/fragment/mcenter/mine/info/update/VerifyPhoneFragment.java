@@ -48,7 +48,7 @@ public class VerifyPhoneFragment extends FragmentSync implements View.OnClickLis
 
     @Override
     public int getRootViewId() {
-        return R.layout.xy_fragment_verify_phone;
+        return R.layout.xy_fragment_verify_bound_phone;
     }
 
     @Override
