@@ -42,6 +42,8 @@ public class SdkServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Accounts, SMS codes, and the login, register and real-name URLs. */
     public final Accounts accounts;
+    /** The password-recovery URLs. */
+    public final PasswordFind passwordFind;
     /** Published update package and submitted role data. */
     public final GameService game;
 
@@ -51,6 +53,7 @@ public class SdkServer {
         setting.put("checkRealName", 0);
         handle("/sdk/setting", params -> setting);
         accounts = new Accounts(this);
+        passwordFind = new PasswordFind(this);
         handle("/game/server/list", params -> {
             requireToken(params);
             JSONObject server1 = new JSONObject();

@@ -17,7 +17,11 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getAlertViewId();
 
-    public abstract void initData();
+    /**
+     * 控件注入后调用；不需要的页面可不覆盖。
+     */
+    public void initData() {
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -40,6 +40,14 @@ public class UserManager {
         GalvaFenSharedPUtils.putString(context(), KEY_TOKEN, "");
     }
 
+    /**
+     * 找回密码并重置成功：清除登录状态与 token，记住该账号，需用新密码重新登录。
+     */
+    public void onPasswordReset(String username) {
+        logout();
+        saveUsername(username);
+    }
+
     public String getUid() {
         return user == null ? null : user.getUid();
     }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.utils.StringUtils;
-import com.galvafen.sdk.p.manager.LoadingManager;
+import com.galvafen.sdk.p.session.LoadingManager;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
 
 class AccountStatusCallback extends SDKCallback {

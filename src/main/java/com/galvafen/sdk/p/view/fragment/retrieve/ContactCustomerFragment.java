@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.p.base.BaseFragment;
-import com.galvafen.sdk.p.manager.LoadingManager;
+import com.galvafen.sdk.p.session.LoadingManager;
 import com.galvafen.sdk.p.utlis.BrowserUtils;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
 import com.galvafen.sdk.p.utlis.inject.BindView;

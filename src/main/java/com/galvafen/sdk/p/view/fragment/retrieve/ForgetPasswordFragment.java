@@ -8,7 +8,7 @@ import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.base.ParamMap;
-import com.galvafen.sdk.p.manager.LoadingManager;
+import com.galvafen.sdk.p.session.LoadingManager;
 import com.galvafen.sdk.p.utlis.BrowserUtils;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
 import com.galvafen.sdk.p.utlis.inject.BindView;

@@ -3,8 +3,8 @@ package com.galvafen.sdk.p.view.fragment.retrieve;
 import android.widget.Toast;
 
 import com.galvafen.sdk.common.http.callback.SDKCallback;
-import com.galvafen.sdk.ui.session.LoadingManager;
-import com.galvafen.sdk.ui.session.UserManager;
+import com.galvafen.sdk.p.session.LoadingManager;
+import com.galvafen.sdk.p.session.UserManager;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.galvafen.sdk.p.view.fragment.retrieve;
 import android.widget.Toast;
 
 import com.galvafen.sdk.common.http.callback.SDKCallback;
-import com.galvafen.sdk.ui.session.LoadingManager;
+import com.galvafen.sdk.p.session.LoadingManager;
 
 /**
  * Callback for the SMS code request. The resend countdown starts only on success, and a failed

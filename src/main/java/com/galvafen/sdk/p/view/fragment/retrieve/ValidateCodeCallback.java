@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
-import com.galvafen.sdk.ui.session.LoadingManager;
-import com.galvafen.sdk.ui.utlis.ResourceUtils;
+import com.galvafen.sdk.p.session.LoadingManager;
+import com.galvafen.sdk.p.utlis.ResourceUtils;
 
 /**
  * Runs after the SMS code is checked. On success it opens the reset-password page on top of the
@@ -30,7 +30,7 @@ class ValidateCodeCallback extends SDKCallback {
         // The verify page is hidden, not removed, so popping the back stack shows it again with
         // its input intact.
         fragmenttransaction.hide(fragment);
-        fragmenttransaction.add(ResourceUtils.getResId(R.drawable.xy_bkgd_white_radius_half_b_10), new ResetPasswordFragment());
+        fragmenttransaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new ResetPasswordFragment());
         // One back-stack entry holds both the hide and the add, so a single back press undoes
         // both.
         fragmenttransaction.addToBackStack(ResetPasswordFragment.class.getName());

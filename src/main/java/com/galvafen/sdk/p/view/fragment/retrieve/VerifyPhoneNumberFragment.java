@@ -60,7 +60,7 @@ public class VerifyPhoneNumberFragment extends BaseFragment implements View.OnCl
             sendSmsCode(getActivity().getIntent().getStringExtra("FIND_ACCOUNT_NAME"));
         } else if (id == ResourceUtils.getId(R.drawable.abc_vector_test)) {
             String code = codeInput.getText().toString();
-            if (!InputValidator.checkPhone(getActivity(), code)) {
+            if (!InputValidator.checkCode(getActivity(), code)) {
                 return;
             }
             validateCode(getActivity().getIntent().getStringExtra("FIND_ACCOUNT_NAME"), code);
