@@ -44,6 +44,8 @@ public class SdkServer {
     public final Accounts accounts;
     /** Published update package and submitted role data. */
     public final GameService game;
+    /** Balances, income/expense entries and withdrawal records, and the balance page's URLs. */
+    public final Wallet wallet;
 
     private SdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -59,6 +61,7 @@ public class SdkServer {
             return new Object[]{server1};
         });
         game = new GameService(this);
+        wallet = new Wallet(this);
         server.start();
     }
 

@@ -47,6 +47,8 @@ public class Constant {
 
             public static class AccountCenter {
                 public static final String WITHDRAWAL_RECORD = "/account/withdrawal/record";
+                public static final String WATER_RECORD = "/account/water/record";
+                public static final String WITHDRAWAL = "/account/withdrawal";
             }
         }
     }

@@ -1,7 +1,11 @@
 package com.galvafen.sdk.common.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * 配置值的类型转换。
+ * 配置值的类型转换，时间格式化。
  */
 public class DataFormatUtils {
 
@@ -28,5 +32,12 @@ public class DataFormatUtils {
             LogUtils.e("not a number: " + text);
         }
         return defValue;
+    }
+
+    /**
+     * 毫秒时间戳按 pattern 格式化。
+     */
+    public static String formatTimeStamp(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.qld.cfxy.galvafen.R;
-import com.galvafen.sdk.ui.utlis.inject.BindView;
-import com.galvafen.sdk.ui.utlis.inject.ViewInjector;
+import com.galvafen.sdk.p.utlis.inject.BindView;
+import com.galvafen.sdk.p.utlis.inject.ViewInjector;
 
 /**
  * Vertical layout that first scrolls itself between 0 and scrollRange, leaving the rest of the
@@ -159,11 +159,11 @@ public class ExtractNestedParentLinearLayout extends LinearLayout implements Nes
      * ViewInjector fills these fields in onFinishInflate. onMeasure and scrollTo rely on them
      * being set by then.
      */
-    @BindView(R.drawable.xy_bkgd_white_radius_fill_10)
+    @BindView(id = R.drawable.xy_bkgd_white_radius_fill_10)
     private View headerView;
-    @BindView(R.drawable.abc_scrubber_primary_mtrl_alpha)
+    @BindView(id = R.drawable.abc_scrubber_primary_mtrl_alpha)
     private View scrimView;
-    @BindView(R.drawable.xy_bkgd_side_bar_switch_selector)
+    @BindView(id = R.drawable.xy_bkgd_side_bar_switch_selector)
     private View sideBarView;
 
     @Override

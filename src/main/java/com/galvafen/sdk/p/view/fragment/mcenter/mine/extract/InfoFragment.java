@@ -32,15 +32,15 @@ import java.util.ArrayList;
  * on the red-packet activity and a WeChat binding.
  */
 public class InfoFragment extends FragmentSync implements View.OnClickListener {
-    @BindView(value = R.drawable.abc_ab_share_pack_mtrl_alpha)
+    @BindView(id = R.drawable.abc_ab_share_pack_mtrl_alpha)
     TextView balanceText;
-    @BindView(value = R.drawable.abc_btn_radio_material, click = true)
+    @BindView(id = R.drawable.abc_btn_radio_material, clickable = true)
     private View backButton;
-    @BindView(value = R.drawable.xy_bkgd_e02020_c4c4c4_radius_22, click = true)
+    @BindView(id = R.drawable.xy_bkgd_e02020_c4c4c4_radius_22, clickable = true)
     private View withdrawButton;
-    @BindView(value = R.drawable.xy_bkgd_side_bar_switch_selector)
+    @BindView(id = R.drawable.xy_bkgd_side_bar_switch_selector)
     private ViewPager viewPager;
-    @BindView(value = R.drawable.xy_bkgd_white_e3ecf2_fill_radius_17)
+    @BindView(id = R.drawable.xy_bkgd_white_e3ecf2_fill_radius_17)
     private PagerSlidingTabStrip tabStrip;
     private TabFragmentPagerAdapter pagerAdapter;
     private EventObjectManager.Event<UserEntity.UserExtend2> balanceListener = new BalanceEventListener(this);
@@ -55,17 +55,17 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
     }
 
     @Override
-    public int getTitleId() {
+    public int getRootViewId() {
         return R.id.action_bar_subtitle;
     }
 
     @Override
-    public void initViews() {
+    public void setup() {
         // The navigation target type depends on whether this screen runs standalone or inside the
         // account center; it is passed to every switchFragment call.
         fragmentType = isStandalone() ? ResourceUtils.getId(R.drawable.abc_edit_text_material) : ResourceUtils
                 .getId(R.drawable.abc_action_bar_item_background_material);
-        UserEntity.UserExtend2 userExtend = UserManager.getInstance().getUserExtend();
+        UserEntity.UserExtend2 userExtend = UserManager.getInstance().getUserExtend2();
         // Balance is shown with two decimals, e.g. 12.5 becomes ￥12.50.
         balanceText.setText(String.format("￥%.2f", userExtend.getTotalBalance()));
         // The tab titles and the fragment list are matched by position, so their order must stay
@@ -83,7 +83,7 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceUtils.getId(R.drawable.xy_bkgd_e02020_c4c4c4_radius_22)) {
-            UserEntity.UserExtend2 userExtend = UserManager.getInstance().getUserExtend();
+            UserEntity.UserExtend2 userExtend = UserManager.getInstance().getUserExtend2();
             // The activity check runs first; a user without the activity sees that message even if
             // WeChat is not bound.
             if (!userExtend.isExpireAward()) {

@@ -102,13 +102,13 @@ public class WithdrawalRecordAdapter extends PageAdapter<WithdrawalRecordAdapter
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(value = R.drawable.xy_bkgd_f1f1f1_radius_30)
+        @BindView(id = R.drawable.xy_bkgd_f1f1f1_radius_30)
         TextView titleText;
-        @BindView(value = R.drawable.xy_bkgd_exercise_introduction_click)
+        @BindView(id = R.drawable.xy_bkgd_exercise_introduction_click)
         TextView timeText;
-        @BindView(value = R.drawable.xy_bkgd_e61212_radius_3)
+        @BindView(id = R.drawable.xy_bkgd_e61212_radius_3)
         TextView amountText;
-        @BindView(value = R.drawable.xy_bkgd_ededed_white_fill_selector)
+        @BindView(id = R.drawable.xy_bkgd_ededed_white_fill_selector)
         TextView statusText;
 
         public ViewHolder(View itemView) {

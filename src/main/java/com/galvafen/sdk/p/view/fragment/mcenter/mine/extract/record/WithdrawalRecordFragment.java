@@ -18,9 +18,9 @@ import com.galvafen.sdk.p.widget.refreshlayout.TwinklingRefreshLayout;
  * Withdrawal record tab: pages through records, with pull-to-refresh and a load-more footer.
  */
 public class WithdrawalRecordFragment extends FragmentSync {
-   @BindView(value = R.drawable.abc_ic_menu_paste_mtrl_am_alpha)
+   @BindView(id = R.drawable.abc_ic_menu_paste_mtrl_am_alpha)
    private RecyclerView recyclerView;
-   @BindView(value = R.drawable.xy_account_center_gift_icon)
+   @BindView(id = R.drawable.xy_account_center_gift_icon)
    TwinklingRefreshLayout refreshLayout;
    PageLoader<WithdrawalRecordEntity.Record> pageLoader;
    SDKCallback<WithdrawalRecordEntity> requestCallback = new WithdrawalRecordCallback(this);
@@ -29,12 +29,12 @@ public class WithdrawalRecordFragment extends FragmentSync {
    private WithdrawalRecordAdapter adapter;
 
    @Override
-   public int getTitleId() {
+   public int getRootViewId() {
       return android.support.v4.R.id.action_divider;
    }
 
    @Override
-   public void initViews() {
+   public void setup() {
       this.emptyViewProvider = new EmptyViewProvider();
       this.pageLoader = new WithdrawalRecordLoader(this);
       // The provider passed to the adapter is the same one the callback preloads, so the adapter's

@@ -1,7 +1,7 @@
 package com.galvafen.sdk.p.view.fragment.mcenter.mine.extract.record;
 
 import com.galvafen.sdk.common.Constant;
-import com.galvafen.sdk.p.base.RequestParams;
+import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.p.widget.load.PageLoader;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
@@ -19,7 +19,7 @@ class WithdrawalRecordLoader extends PageLoader<WithdrawalRecordEntity.Record> {
 
 	@Override
 	public void loadPage(int page) {
-		Map params = new RequestParams();
+		Map params = new ParamMap();
 		// Page numbers are 1-based, matching the initial loadPage(1) call.
 		params.put("page", page);
 		HttpUtils.getInstance().httpPost(Constant.SDK.URL.AccountCenter.WITHDRAWAL_RECORD, params, fragment.requestCallback);
