@@ -1,11 +1,10 @@
 // Stand-in for the account server's wallet (the red-packet balance, not rebuilt here): per account
-// the balance, whether the red-packet event is on, the income/expense entries and the withdrawal
-// records (newest first), answered to the balance page's URLs from what was stored.
+// (its balance and red-packet flag live on Accounts.Account) the income/expense entries and the
+// withdrawal records, newest first, answered to the balance page's URLs from what was stored.
 package com.galvafen.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,48 +19,39 @@ public class Wallet {
         public int state;
     }
 
-    public static class Purse {
-        public volatile BigDecimal balance = BigDecimal.ZERO;
-        public volatile boolean award;
-        public final List<Entry> water = new CopyOnWriteArrayList<>();
-        public final List<Entry> withdrawals = new CopyOnWriteArrayList<>();
-    }
-
-    /** Purses by account name. */
-    public final Map<String, Purse> purses = new ConcurrentHashMap<>();
+    /** Income/expense entries and withdrawal records by uid. */
+    public final Map<String, List<Entry>> water = new ConcurrentHashMap<>(), withdrawals = new ConcurrentHashMap<>();
 
     Wallet(SdkServer sdk) {
-        sdk.handle("/account/water/record", p -> records(of(sdk.requireToken(p)).water));
+        sdk.handle("/account/water/record", p -> records(list(water, account(sdk, p).uid)));
         sdk.handle("/account/withdrawal/record", p -> {
-            List<Entry> all = of(sdk.requireToken(p)).withdrawals;
+            List<Entry> all = list(withdrawals, account(sdk, p).uid);
             int from = Math.min((Integer.parseInt(p.get("page")) - 1) * 10, all.size());
             return records(all.subList(from, Math.min(from + 10, all.size())));
         });
         sdk.handle("/account/withdrawal", p -> {
-            Purse purse = of(sdk.requireToken(p));
-            BigDecimal amount = new BigDecimal(p.get("amount"));
-            if (!purse.award) {
+            Accounts.Account a = account(sdk, p);
+            double amount = Double.parseDouble(p.get("amount"));
+            if (!a.expireAward) {
                 throw new SdkServer.Fail(1101, "未开启红包活动！");
             }
-            if (amount.compareTo(purse.balance) > 0) {
-                throw new SdkServer.Fail(1102, "余额不足");
+            if (a.wx == null) {
+                throw new SdkServer.Fail(1102, "请绑定微信后提现！");
             }
-            purse.balance = purse.balance.subtract(amount);
-            purse.water.add(0, entry("提现", "-" + amount, 0));
-            purse.withdrawals.add(0, entry("微信提现", amount.toPlainString(), 1));
-            return purse.balance;
+            if (amount > a.balance) {
+                throw new SdkServer.Fail(1103, "余额不足");
+            }
+            a.balance -= amount;
+            list(water, a.uid).add(0, entry("提现", String.format("-%.2f", amount), 0));
+            list(withdrawals, a.uid).add(0, entry("微信提现", String.format("%.2f", amount), 1));
+            return a.balance;
         });
     }
 
-    public Purse of(String account) {
-        return purses.computeIfAbsent(account, k -> new Purse());
-    }
-
-    /** Red-packet income: adds to the balance and to the income/expense entries. */
-    public void earn(String account, String title, String amount) {
-        Purse purse = of(account);
-        purse.balance = purse.balance.add(new BigDecimal(amount));
-        purse.water.add(0, entry(title, "+" + amount, 0));
+    /** Red-packet income: adds to the account's balance and to its income/expense entries. */
+    public void earn(Accounts.Account a, String title, double amount) {
+        a.balance += amount;
+        list(water, a.uid).add(0, entry(title, String.format("+%.2f", amount), 0));
     }
 
     public static Entry entry(String title, String amount, int state) {
@@ -70,6 +60,14 @@ public class Wallet {
         e.amount = amount;
         e.state = state;
         return e;
+    }
+
+    public static List<Entry> list(Map<String, List<Entry>> lists, String uid) {
+        return lists.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static Accounts.Account account(SdkServer sdk, Map<String, String> p) throws SdkServer.Fail {
+        return sdk.accounts.byName.get(sdk.requireToken(p));
     }
 
     private static JSONObject records(List<Entry> entries) {

@@ -40,4 +40,11 @@ public class DataFormatUtils {
     public static String formatTimeStamp(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
+
+    /**
+     * 手机号打码：13812345678 显示为 138****5678。
+     */
+    public static String secretPhoneFormat(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
 }
