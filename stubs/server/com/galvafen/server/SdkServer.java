@@ -46,6 +46,8 @@ public class SdkServer {
     public final PasswordFind passwordFind;
     /** Published update package and submitted role data. */
     public final GameService game;
+    /** Balances, income/expense entries and withdrawal records, and the balance page's URLs. */
+    public final Wallet wallet;
 
     private SdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -63,6 +65,7 @@ public class SdkServer {
             return new Object[]{server1};
         });
         game = new GameService(this);
+        wallet = new Wallet(this);
         server.start();
     }
 

@@ -23,6 +23,8 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
     private TextView uidText;
     @BindView(id = R.id.mine_info, clickable = true)
     private View infoItem;
+    @BindView(id = R.id.mine_balance, clickable = true)
+    private View balanceItem;
 
     @Override
     public int getRootViewId() {
@@ -52,6 +54,8 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
     public void onClick(View v) {
         if (v.getId() == ResourceUtils.getId(R.id.mine_info)) {
             FragmentNavigator.getInstance().navigateTo(InfoFragment.class, getId());
+        } else if (v.getId() == ResourceUtils.getId(R.id.mine_balance)) {
+            FragmentNavigator.getInstance().navigateTo(com.galvafen.sdk.p.view.fragment.mcenter.mine.extract.InfoFragment.class, getId());
         }
     }
 }
