@@ -44,6 +44,8 @@ public class SdkServer {
     public final Accounts accounts;
     /** Published update package and submitted role data. */
     public final GameService game;
+    /** Published events and when they end. */
+    public final Exercises exercises;
 
     private SdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -59,6 +61,7 @@ public class SdkServer {
             return new Object[]{server1};
         });
         game = new GameService(this);
+        exercises = new Exercises(this);
         server.start();
     }
 

@@ -47,6 +47,7 @@ public class Constant {
 
             public static class AccountCenter {
                 public static final String WITHDRAWAL_RECORD = "/account/withdrawal/record";
+                public static final String EXERCISE_LIST = "/account/exercise/list";
             }
         }
     }

@@ -63,6 +63,13 @@ public class DeviceUtils2 {
         return get("SERVER_URL");
     }
 
+    /**
+     * 当前时间（秒）。
+     */
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     public static int getAppVersionCode() {
         try {
             return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode;
