@@ -46,6 +46,8 @@ public class SdkServer {
     public final GameService game;
     /** Published events and when they end. */
     public final Exercises exercises;
+    /** Balances, income/expense entries and withdrawal records, and the balance page's URLs. */
+    public final Wallet wallet;
 
     private SdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -63,6 +65,7 @@ public class SdkServer {
         });
         game = new GameService(this);
         exercises = new Exercises(this);
+        wallet = new Wallet(this);
         server.start();
     }
 

@@ -51,6 +51,8 @@ public class Constant {
             public static class AccountCenter {
                 public static final String WITHDRAWAL_RECORD = "/account/withdrawal/record";
                 public static final String EXERCISE_LIST = "/account/exercise/list";
+                public static final String WATER_RECORD = "/account/water/record";
+                public static final String WITHDRAWAL = "/account/withdrawal";
             }
         }
     }
