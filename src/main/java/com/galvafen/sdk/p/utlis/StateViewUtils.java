@@ -1,5 +1,6 @@
 package com.galvafen.sdk.p.utlis;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
@@ -26,11 +27,24 @@ public class StateViewUtils {
             stateView = new TextView(root.getContext());
             stateView.setTag(TAG);
             stateView.setGravity(Gravity.CENTER);
+            // 页面内容隐藏后不透出、不点到下面的页面
+            stateView.setBackgroundColor(Color.WHITE);
+            stateView.setClickable(true);
             root.addView(stateView, new FrameLayout.LayoutParams(-1, -1));
         }
         stateView.setText(tipId == 0 ? "暂无数据" : root.getContext().getString(tipId));
         stateView.setVisibility(View.VISIBLE);
         root.getChildAt(0).setVisibility(keepContent ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 空数据视图显示错误提示 text。
+     */
+    public static void showError(Fragment fragment, int tipId, boolean keepContent, String text) {
+        showEmpty(fragment, tipId, keepContent);
+        if (fragment.getView() != null) {
+            ((TextView) fragment.getView().findViewWithTag(TAG)).setText(text);
+        }
     }
 
     public static void showContent(Fragment fragment) {

@@ -11,6 +11,7 @@ import com.galvafen.sdk.p.utlis.inject.BindView;
 import com.galvafen.sdk.p.view.EventKeys;
 import com.galvafen.sdk.p.view.fragment.mcenter.FragmentNavigator;
 import com.galvafen.sdk.user.view.fragment.mcenter.mine.info.InfoFragment;
+import com.galvafen.sdk.view.fragment.mcenter.mine.exercise.ExerciseListFragment;
 import com.qld.cfxy.galvafen.R;
 
 /**
@@ -23,6 +24,8 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
     private TextView uidText;
     @BindView(id = R.id.mine_info, clickable = true)
     private View infoItem;
+    @BindView(id = R.id.mine_exercise, clickable = true)
+    private View exerciseItem;
 
     @Override
     public int getRootViewId() {
@@ -52,6 +55,8 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
     public void onClick(View v) {
         if (v.getId() == ResourceUtils.getId(R.id.mine_info)) {
             FragmentNavigator.getInstance().navigateTo(InfoFragment.class, getId());
+        } else if (v.getId() == ResourceUtils.getId(R.id.mine_exercise)) {
+            FragmentNavigator.getInstance().navigateTo(ExerciseListFragment.class, getId());
         }
     }
 }

@@ -1,0 +1,92 @@
+package com.galvafen.sdk.view.fragment.mcenter.mine.exercise;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.galvafen.sdk.CoreInnerSDK;
+import com.galvafen.sdk.common.Constant;
+import com.galvafen.sdk.common.http.callback.SDKCallback;
+import com.galvafen.sdk.common.manager.EventObjectManager;
+import com.galvafen.sdk.p.base.FragmentSync;
+import com.galvafen.sdk.p.base.ParamMap;
+import com.galvafen.sdk.p.utlis.inject.BindView;
+import com.galvafen.sdk.p.view.EventKeys;
+import com.galvafen.sdk.p.widget.EmptyViewProvider;
+import com.galvafen.sdk.p.widget.load.PageLoader;
+import com.galvafen.sdk.p.widget.refreshlayout.Footer;
+import com.galvafen.sdk.p.widget.refreshlayout.TwinklingRefreshLayout;
+import com.galvafen.sdk.ui.widget.DownTimerTextView;
+import com.galvafen.sdk.utils.http.HttpUtils;
+import com.qld.cfxy.galvafen.R;
+
+import java.util.Map;
+
+/**
+ * 活动列表：顶部为活动剩余时间的倒计时；列表分页加载，下拉刷新，上拉加载更多。
+ * 字段名与请求回调 ExerciseListCallback 一致：avatarView 为分页加载，pageHelper 为行视图预加载，
+ * recyclerView 为刷新布局。
+ */
+public class ExerciseListFragment extends FragmentSync implements TwinklingRefreshLayout.OnRefreshListener,
+        EventObjectManager.Event<Long> {
+    @BindView(id = R.id.exercise_refresh)
+    TwinklingRefreshLayout recyclerView;
+    @BindView(id = R.id.exercise_list)
+    private RecyclerView listView;
+    @BindView(id = R.id.exercise_expire)
+    private DownTimerTextView timerView;
+    PageLoader<ExerciseEntity.Record> avatarView;
+    EmptyViewProvider pageHelper;
+    /** 活动结束时间（秒） */
+    long expireTime;
+    private final SDKCallback<ExerciseEntity> callback = new ExerciseListCallback(this);
+
+    @Override
+    public int getRootViewId() {
+        return R.layout.xy_fragment_exercise;
+    }
+
+    @Override
+    public void setup() {
+        pageHelper = new EmptyViewProvider();
+        ExerciseAdapter adapter = new ExerciseAdapter(this);
+        listView.setAdapter(adapter);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        avatarView = new PageLoader<ExerciseEntity.Record>() {
+            @Override
+            public void loadPage(int page) {
+                Map params = new ParamMap();
+                params.put("token", CoreInnerSDK.getInstance().getUser().getToken());
+                params.put("page", page);
+                HttpUtils.getInstance().httpPost(Constant.SDK.URL.AccountCenter.EXERCISE_LIST, params, callback);
+            }
+        };
+        avatarView.bindAdapter(adapter);
+        recyclerView.setBottomView(new Footer.LoadingView(getActivity()));
+        recyclerView.setOnRefreshListener(this);
+        // 倒计时每秒走一次，第一页返回的活动剩余时间广播到后从该值开始
+        EventObjectManager.getInstance().subscribe(EventKeys.EXERCISE_EXPIRE, this);
+        timerView.startTimer();
+        avatarView.refresh();
+    }
+
+    @Override
+    public void onEvent(Long expireIn) {
+        timerView.setDownTime(expireIn);
+    }
+
+    @Override
+    public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+        avatarView.refresh();
+    }
+
+    @Override
+    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+        avatarView.loadMore();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventObjectManager.getInstance().unsubscribe(EventKeys.EXERCISE_EXPIRE, this);
+    }
+}
