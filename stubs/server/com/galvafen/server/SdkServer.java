@@ -42,6 +42,8 @@ public class SdkServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Accounts, SMS codes, and the login, register and real-name URLs. */
     public final Accounts accounts;
+    /** The password-recovery URLs. */
+    public final PasswordFind passwordFind;
     /** Published update package and submitted role data. */
     public final GameService game;
     /** Published events and when they end. */
@@ -55,6 +57,7 @@ public class SdkServer {
         setting.put("checkRealName", 0);
         handle("/sdk/setting", params -> setting);
         accounts = new Accounts(this);
+        passwordFind = new PasswordFind(this);
         new AccountCenter(this, accounts);
         handle("/game/server/list", params -> {
             requireToken(params);
