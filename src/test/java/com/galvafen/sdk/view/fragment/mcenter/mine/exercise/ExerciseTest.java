@@ -141,7 +141,6 @@ public class ExerciseTest {
         events(1, 90061);
         open();
         List<String> first = countdown();
-        assertEquals("1天", first.get(0));
         assertEquals(List.of("1天", "01", ":", "01", ":"), first.subList(0, 5));
         page.onBackPressed();
         events(1, 2);
