@@ -46,6 +46,8 @@ public class SdkServer {
     public final PasswordFind passwordFind;
     /** Published update package and submitted role data. */
     public final GameService game;
+    /** Published events and when they end. */
+    public final Exercises exercises;
     /** Balances, income/expense entries and withdrawal records, and the balance page's URLs. */
     public final Wallet wallet;
 
@@ -65,6 +67,7 @@ public class SdkServer {
             return new Object[]{server1};
         });
         game = new GameService(this);
+        exercises = new Exercises(this);
         wallet = new Wallet(this);
         server.start();
     }

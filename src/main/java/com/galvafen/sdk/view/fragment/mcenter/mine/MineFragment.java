@@ -11,6 +11,7 @@ import com.galvafen.sdk.p.utlis.inject.BindView;
 import com.galvafen.sdk.p.view.EventKeys;
 import com.galvafen.sdk.p.view.fragment.mcenter.FragmentNavigator;
 import com.galvafen.sdk.user.view.fragment.mcenter.mine.info.InfoFragment;
+import com.galvafen.sdk.view.fragment.mcenter.mine.exercise.ExerciseListFragment;
 import com.qld.cfxy.galvafen.R;
 
 /**
@@ -25,6 +26,8 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
     private View infoItem;
     @BindView(id = R.id.mine_balance, clickable = true)
     private View balanceItem;
+    @BindView(id = R.id.mine_exercise, clickable = true)
+    private View exerciseItem;
 
     @Override
     public int getRootViewId() {
@@ -56,6 +59,8 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
             FragmentNavigator.getInstance().navigateTo(InfoFragment.class, getId());
         } else if (v.getId() == ResourceUtils.getId(R.id.mine_balance)) {
             FragmentNavigator.getInstance().navigateTo(com.galvafen.sdk.p.view.fragment.mcenter.mine.extract.InfoFragment.class, getId());
+        } else if (v.getId() == ResourceUtils.getId(R.id.mine_exercise)) {
+            FragmentNavigator.getInstance().navigateTo(ExerciseListFragment.class, getId());
         }
     }
 }
