@@ -13,10 +13,9 @@ import com.galvafen.sdk.entity.VariableSetting;
 import com.galvafen.sdk.manager.AgeTipWindow;
 import com.galvafen.sdk.manager.PrivacyPolicyHelper;
 import com.galvafen.sdk.manager.UpdateManager;
+import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -42,10 +41,7 @@ final class InitTaskFactory {
             @Override
             public void run() {
                 final CountDownLatch latch = new CountDownLatch(2);
-                Map<String, Object> param = new HashMap<>();
-                param.put("app_id", DeviceUtils2.xyAppId());
-                param.put("package_id", DeviceUtils2.PACKAGE_ID());
-                HttpUtils.getInstance().httpPost(Constant.SDK.URL.REMOTE_SETTING, param, new SDKCallback<VariableSetting>() {
+                HttpUtils.getInstance().httpPost(Constant.SDK.URL.REMOTE_SETTING, new ParamMap(), new SDKCallback<VariableSetting>() {
                     @Override
                     public void onSuccess(VariableSetting setting) {
                         CoreInnerSDK.getInstance().setRemoteSetting(setting);

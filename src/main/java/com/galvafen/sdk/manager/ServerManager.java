@@ -3,10 +3,8 @@ package com.galvafen.sdk.manager;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
+import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.utils.http.HttpUtils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 向服务器请求当前用户可进入的游戏区服，结果交给游戏的回调。
@@ -19,9 +17,7 @@ public class ServerManager {
     }
 
     public void requestAvailableServer() {
-        Map<String, Object> param = new HashMap<>();
-        param.put("token", CoreInnerSDK.getInstance().getUser().getToken());
-        HttpUtils.getInstance().httpPost(Constant.SDK.URL.SERVER_LIST, param, new SDKCallback<String>() {
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.SERVER_LIST, new ParamMap(), new SDKCallback<String>() {
             @Override
             public void onSuccess(String servers) {
                 CoreInnerSDK.getInstance().onResult(Constant.Code.SERVER_LIST, servers);

@@ -96,7 +96,6 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
     public void submitExtraData(UserExtraData userExtraData) {
         ParamMap params = new ParamMap();
         params.putAll(JSON.parseObject(JSON.toJSONString(userExtraData)));
-        params.put("token", CoreInnerSDK.getInstance().getUser().getToken());
         HttpUtils.getInstance().httpPost(Constant.SDK.URL.SUBMIT_EXTRA_DATA, params, new SDKCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -116,7 +115,6 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
     @Override
     public void showAccountCenter() {
         ParamMap params = new ParamMap();
-        params.put("token", CoreInnerSDK.getInstance().getUser().getToken());
         HttpUtils.getInstance().httpPost(Constant.SDK.URL.USER_INFO, params, new SDKCallback<UserEntity>() {
             @Override
             public void onPrepare() {

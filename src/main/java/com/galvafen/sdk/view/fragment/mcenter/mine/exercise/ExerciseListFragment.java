@@ -3,7 +3,6 @@ package com.galvafen.sdk.view.fragment.mcenter.mine.exercise;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.manager.EventObjectManager;
@@ -55,7 +54,6 @@ public class ExerciseListFragment extends FragmentSync implements TwinklingRefre
             @Override
             public void loadPage(int page) {
                 Map params = new ParamMap();
-                params.put("token", CoreInnerSDK.getInstance().getUser().getToken());
                 params.put("page", page);
                 HttpUtils.getInstance().httpPost(Constant.SDK.URL.AccountCenter.EXERCISE_LIST, params, callback);
             }
