@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
 import com.bytedance.hume.readapk.HumeSDK;
+import com.galvafen.bq.common.IBQSDK;
 import com.galvafen.bq.entity.TrackingPay;
 import com.galvafen.bq.entity.TrackingUser;
 import com.galvafen.bq.p.DataTouTiao;
@@ -19,6 +20,7 @@ import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.TestSupport;
 import com.galvafen.sdk.common.utils.DeviceUtils2;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
+import com.galvafen.sdk.component.ComponentHelper;
 import com.galvafen.sdk.p.entity.ChannelUser;
 import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 import com.galvafen.sdk.view.MainActivity;
@@ -57,7 +59,7 @@ public class BQSDKTest {
     }
 
     @Test
-    public void initBringsAppLogUpAndRegisterLoginReachIt() throws Exception {
+    public void initBringsAppLogUpAndRegisterLoginPayReachIt() throws Exception {
         TestSupport.server();
         Field instance = BQSDK.class.getDeclaredField("mGalvaFenBQSDK");
         instance.setAccessible(true);
@@ -83,25 +85,20 @@ public class BQSDKTest {
         BQSDK.getInstance().setTrackingEvent("bad", "not json");
         game.pause().resume();
         Robolectric.buildActivity(Activity.class).setup().pause();
-        assertEquals(asList("register account true"), GameReportHelper.events);
+        IBQSDK bq = ComponentHelper.getInstance().getBQSDK();
+        bq.setTrackingPay(pay(600, 0));
+        assertFalse(GalvaFenSharedPUtils.contains(game.get(), "galvafen:install:toutiao:pay"));
+        bq.setTrackingPay(pay(600, 1));
+        assertEquals(1, GalvaFenSharedPUtils.getInt(game.get(), "galvafen:install:toutiao:pay", 0));
+        bq.setTrackingPay(pay(1250, 0));
+        assertEquals(asList("register account true", "purchase gem Gems g1 2 wx CNY true 6",
+                "purchase gem Gems g1 2 wx CNY true 12"), GameReportHelper.events);
         assertEquals(asList(AppLog.userUniqueIds.get(0), null, "u2"), AppLog.userUniqueIds);
         assertEquals(asList("level {\"n\":3}", "onPause", "onResume"), AppLog.events);
     }
 
     static TrackingPay pay(int amount, int enableCallback) {
         return new TrackingPay("gem", "Gems", "g1", 2, "wx", "CNY", amount, enableCallback);
-    }
-
-    @Test
-    public void payReportsOnceEnabledByFirstPay() {
-        plugin.init(activity, plugin.transformConfig(activity, local, null));
-        plugin.setTrackingPay(pay(600, 0));
-        assertFalse(GalvaFenSharedPUtils.contains(activity, "galvafen:install:toutiao:pay"));
-        plugin.setTrackingPay(pay(600, 1));
-        assertEquals(1, GalvaFenSharedPUtils.getInt(activity, "galvafen:install:toutiao:pay", 0));
-        plugin.setTrackingPay(pay(1250, 0));
-        assertEquals(asList("purchase gem Gems g1 2 wx CNY true 6", "purchase gem Gems g1 2 wx CNY true 12"),
-                GameReportHelper.events);
     }
 
     boolean report(String intoTime, String ratio, boolean clear) {

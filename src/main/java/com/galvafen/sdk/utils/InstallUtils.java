@@ -2,7 +2,6 @@ package com.galvafen.sdk.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -13,7 +12,7 @@ public class InstallUtils {
 
     public static void install(Context context, String filepath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filepath)), "application/vnd.android.package-archive");
+        intent.setDataAndType(InstallProvider.getUri(context, new File(filepath)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

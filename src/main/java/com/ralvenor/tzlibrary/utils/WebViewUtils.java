@@ -157,8 +157,8 @@ public class WebViewUtils {
     }
 
     /**
-     * Returns null for a missing path, a directory or a read error. Hex from BigInteger drops
-     * leading zeros, so the result can be shorter than 32 characters.
+     * Returns the MD5 as 32 hex digits, leading zeros kept; null for a missing path, a directory
+     * or a read error.
      */
     public static String getFileMD5(File file) {
         if (!file.isFile()) {
@@ -180,7 +180,7 @@ public class WebViewUtils {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 }

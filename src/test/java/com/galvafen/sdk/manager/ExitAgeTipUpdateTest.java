@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -137,18 +136,20 @@ public class ExitAgeTipUpdateTest {
 
             byte[] apk = "a newer package".getBytes();
             server.game.apk = apk;
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
             Activity game = init().get();
             TestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
             Intent install = shadowOf(game).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+            assertArrayEquals(apk, game.getContentResolver().openInputStream(install.getData()).readAllBytes());
             ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
             assertEquals(100, progress.getProgress());
             assertFalse(progress.isShowing());
         } finally {
             server.game.versionCode = 0;
             server.game.apk = null;
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         }
     }
 

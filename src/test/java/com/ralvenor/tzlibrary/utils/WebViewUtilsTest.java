@@ -46,8 +46,8 @@ public class WebViewUtilsTest {
 
         File file = new File(WebViewUtils.getDownPath(context) + "/d/a.js");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "var a;".getBytes());
-        String hash = WebViewUtils.getFileMD5(file).substring(0, 8);
+        Files.write(file.toPath(), "var a6;".getBytes());
+        String hash = "0ab64cc5";
         ResInfo down = put("/d/a.js", "sdCard", hash);
         assertTrue(get("/d/a.js?" + hash).getData().read() > 0);
         Files.write(file.toPath(), "var b;".getBytes());

@@ -28,10 +28,6 @@ public class ExitFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
     public boolean isBackAllowed() {
         return !isRoot();
     }

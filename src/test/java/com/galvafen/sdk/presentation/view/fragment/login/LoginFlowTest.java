@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.webkit.WebView;
@@ -196,6 +197,9 @@ public class LoginFlowTest {
         MainActivity page = register(name);
         TestSupport.waitFor(() -> top(page) instanceof SuccessFragment);
         assertEquals(name + "secret9", text(page, NAME) + text(page, PWD));
+        TestSupport.waitFor(() -> view(page, R.drawable.xy_age_16).isShown());
+        assertEquals("账号密码已截图保存到相册", text(page, R.drawable.xy_age_16));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(page.getContentResolver()).getInsertStatements().get(0).getUri());
         assertTrue(loggedIn(name));
         assertEquals(name, UserManager.getInstance().getUsername());
         click(page, R.drawable.abc_ic_star_black_48dp);
