@@ -1,6 +1,7 @@
 // Stand-in for the account server's user store (a sign-in service, not rebuilt here) and its login
 // URLs: account, SMS code, phone, guest, token, register and real name. Accounts live in memory;
-// every answer comes from what was sent and stored, and an SMS code is printed, not sent.
+// every answer comes from what was sent and stored, and an SMS code is printed, not sent. A real name
+// whose ID card gives a birth date after today fails (age scope 0).
 package com.galvafen.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -94,7 +95,7 @@ public class Accounts {
             a.realName = p.get("real_name");
             a.idCard = p.get("idcard");
             JSONObject data = new JSONObject();
-            data.put("age_scope", age < 8 ? 1 : age < 16 ? 2 : age < 18 ? 3 : 4);
+            data.put("age_scope", age < 0 ? 0 : age < 8 ? 1 : age < 16 ? 2 : age < 18 ? 3 : 4);
             data.put("fcm", age < 18 ? 1 : 0);
             data.put("id_card", a.idCard);
             return data;

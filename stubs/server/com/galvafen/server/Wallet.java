@@ -1,6 +1,7 @@
 // Stand-in for the account server's wallet (the red-packet balance, not rebuilt here): per account
 // (its balance and red-packet flag live on Accounts.Account) the income/expense entries and the
-// withdrawal records, newest first, answered to the balance page's URLs from what was stored.
+// withdrawal records, newest first, answered to the balance page's URLs from what was stored. A page
+// with no entries carries no record list.
 package com.galvafen.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -72,7 +73,9 @@ public class Wallet {
 
     private static JSONObject records(List<Entry> entries) {
         JSONObject data = new JSONObject();
-        data.put("records", entries);
+        if (!entries.isEmpty()) {
+            data.put("records", entries);
+        }
         return data;
     }
 }

@@ -97,11 +97,11 @@ public class GalvaFenSplashActivity extends Activity implements ActivityCompat.O
     protected void setImmersiveMode() {
 
         try {
-            // On API 12 to 18 the View.GONE constant is passed as the visibility flags. From API
-            // 19 the sticky immersive flags are used.
+            // On API 12 to 18 the navigation and status bars are hidden. From API 19 the sticky
+            // immersive flags are used.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_FULLSCREEN |

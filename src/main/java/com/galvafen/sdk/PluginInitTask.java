@@ -25,7 +25,9 @@ final class PluginInitTask extends Task {
         LogUtils.d("call PluginTask start");
         GameDataSDK.getInstance().init();
         ChannelLoader.getInstance().loadChannel(activity);
-        ChannelLoader.getChannel().init();
+        if (ChannelLoader.getChannel() != null) {
+            ChannelLoader.getChannel().init();
+        }
         ComponentHelper.getInstance().initComponents();
         LogUtils.d("call PluginTask end");
     }

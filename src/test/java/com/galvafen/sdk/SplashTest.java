@@ -61,6 +61,9 @@ public class SplashTest {
 
     @Test
     public void privacyPolicyShownUntilAgreed() {
+        // refused once: the permission is asked again once the policy is agreed
+        GalvaFenSplashActivity refused = Robolectric.setupActivity(GalvaFenSplashActivity.class);
+        shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         GalvaFenSplashActivity splash = Robolectric.setupActivity(GalvaFenSplashActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
         Intent policy = shadowOf(splash).getNextStartedActivityForResult().intent;

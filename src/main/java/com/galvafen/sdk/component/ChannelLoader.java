@@ -180,8 +180,8 @@ public class ChannelLoader {
 
         @Override
         public void login() {
-            if (userModel != null && !userModel.isSupportMethod("login")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support login");
+            if (userModel == null || !userModel.isSupportMethod("login")) {
+                LogUtils.d(userModelClassName + " is not support login");
                 return;
             }
             userModel.login();
@@ -189,8 +189,8 @@ public class ChannelLoader {
 
         @Override
         public void logout() {
-            if (userModel != null && !userModel.isSupportMethod("logout")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support logout");
+            if (userModel == null || !userModel.isSupportMethod("logout")) {
+                LogUtils.d(userModelClassName + " is not support logout");
                 return;
             }
             userModel.logout();
@@ -198,8 +198,8 @@ public class ChannelLoader {
 
         @Override
         public void pay(PayParams params) {
-            if (payModel != null && !payModel.isSupportMethod("pay")) {
-                LogUtils.d(payModel.getClass().getName() + " is not support pay");
+            if (payModel == null || !payModel.isSupportMethod("pay")) {
+                LogUtils.d(payModelClassName + " is not support pay");
                 return;
             }
             com.galvafen.sdk.model.PayParams payParams = JSON.parseObject(JSON.toJSONString(params), com.galvafen.sdk.model.PayParams.class);
@@ -208,8 +208,8 @@ public class ChannelLoader {
 
         @Override
         public void exit() {
-            if (userModel != null && !userModel.isSupportMethod("exit")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support exit");
+            if (userModel == null || !userModel.isSupportMethod("exit")) {
+                LogUtils.d(userModelClassName + " is not support exit");
                 return;
             }
             userModel.exit();
@@ -217,8 +217,8 @@ public class ChannelLoader {
 
         @Override
         public void authAntiAddiction() {
-            if (userModel != null && !userModel.isSupportMethod("authAntiAddiction")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support authAntiAddiction");
+            if (userModel == null || !userModel.isSupportMethod("authAntiAddiction")) {
+                LogUtils.d(userModelClassName + " is not support authAntiAddiction");
                 return;
             }
             userModel.queryAuthentication();
@@ -226,8 +226,8 @@ public class ChannelLoader {
 
         @Override
         public void submitExtraData(UserExtraData userExtraData) {
-            if (userModel != null && !userModel.isSupportMethod("submitExtraData")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support submitExtraData");
+            if (userModel == null || !userModel.isSupportMethod("submitExtraData")) {
+                LogUtils.d(userModelClassName + " is not support submitExtraData");
                 return;
             }
             userModel.submitExtraData(userExtraData);
@@ -235,8 +235,8 @@ public class ChannelLoader {
 
         @Override
         public void showFloatMenu() {
-            if (userModel != null && !userModel.isSupportMethod("showFloatMenu")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support showFloatMenu");
+            if (userModel == null || !userModel.isSupportMethod("showFloatMenu")) {
+                LogUtils.d(userModelClassName + " is not support showFloatMenu");
                 return;
             }
             userModel.showFloatMenu();
@@ -244,8 +244,8 @@ public class ChannelLoader {
 
         @Override
         public void showAccountCenter() {
-            if (userModel != null && !userModel.isSupportMethod("showAccountCenter")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support showAccountCenter");
+            if (userModel == null || !userModel.isSupportMethod("showAccountCenter")) {
+                LogUtils.d(userModelClassName + " is not support showAccountCenter");
                 return;
             }
             userModel.showAccountCenter();
@@ -253,8 +253,8 @@ public class ChannelLoader {
 
         @Override
         public void hideFloatMenu() {
-            if (userModel != null && !userModel.isSupportMethod("hideFloatMenu")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support hideFloatMenu");
+            if (userModel == null || !userModel.isSupportMethod("hideFloatMenu")) {
+                LogUtils.d(userModelClassName + " is not support hideFloatMenu");
                 return;
             }
             userModel.hideFloatMenu();
@@ -262,8 +262,8 @@ public class ChannelLoader {
 
         @Override
         public void switchLogin() {
-            if (userModel != null && !userModel.isSupportMethod("switchLogin")) {
-                LogUtils.d(userModel.getClass().getName() + " is not support switchLogin");
+            if (userModel == null || !userModel.isSupportMethod("switchLogin")) {
+                LogUtils.d(userModelClassName + " is not support switchLogin");
                 return;
             }
             userModel.switchLogin();

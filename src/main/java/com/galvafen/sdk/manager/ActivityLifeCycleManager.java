@@ -42,6 +42,7 @@ public class ActivityLifeCycleManager {
         wrActivity = new WeakReference<>(activity);
         mIActivityLifeCycles.clear();
         GameDataSDK.getInstance().onCreate();
+        activity.getApplication().unregisterActivityLifecycleCallbacks(mActivityLifecycleCallback);
         activity.getApplication().registerActivityLifecycleCallbacks(mActivityLifecycleCallback);
     }
 

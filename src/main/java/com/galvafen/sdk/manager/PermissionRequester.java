@@ -72,7 +72,7 @@ public class PermissionRequester {
 
     public void resetPermissionMarks(Activity activity, String[] permissions) {
         for (String per : permissions) {
-            GalvaFenSharedPUtils.putInt(activity, per, -1);
+            GalvaFenSharedPUtils.putInt(activity, per, 3);
         }
     }
 

@@ -35,6 +35,7 @@ class SilentDownloadCallback implements DownLoader.DownLoadCallback {
     @Override
     public void onFail() {
         LogUtils.i("SilentDownloadCallback onFail");
+        owner.progressDialog.hideProgress();
 
     }
 }

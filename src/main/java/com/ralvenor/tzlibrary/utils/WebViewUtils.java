@@ -23,11 +23,14 @@ public class WebViewUtils {
     /**
      * Derives the files directory by replacing every "cache" in the external cache path, e.g.
      * ".../Android/data/pkg/cache" becomes ".../Android/data/pkg/files". getExternalCacheDir
-     * returns null when external storage is unavailable.
+     * returns null when external storage is unavailable, which is thrown as an IOException.
      */
-    public static String getDownPath(Context context) {
+    public static String getDownPath(Context context) throws IOException {
         String downPath;
         File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            throw new IOException("external storage unavailable");
+        }
         downPath = dir.getPath().replace("cache", "files");
         return downPath;
     }

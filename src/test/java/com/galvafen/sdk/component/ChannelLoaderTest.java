@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 
 import com.galvafen.sdk.adatper.IChannelAdapter;
+import com.galvafen.sdk.entity.PayParams;
 import com.galvafen.sdk.i.IChannel;
 
 import org.junit.Test;
@@ -65,6 +66,10 @@ public class ChannelLoaderTest {
         ChannelLoader.getInstance().loadChannel(game);
         // pay is declared by DefaultChannel, not by the SDK's own channel
         assertTrue(ChannelLoader.getChannel().isSupportMethod("pay"));
+        // models that fail to load leave the calls unsupported, not crashing
+        ChannelLoader.getChannel().init();
+        ChannelLoader.getChannel().login();
+        ChannelLoader.getChannel().pay(new PayParams());
         // without a config the SDK's own channel is loaded again
         ChannelLoader.getInstance().loadChannel(Robolectric.setupActivity(Activity.class));
         assertTrue(!ChannelLoader.getChannel().isSupportMethod("pay"));

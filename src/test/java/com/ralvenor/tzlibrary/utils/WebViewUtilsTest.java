@@ -3,6 +3,7 @@ package com.ralvenor.tzlibrary.utils;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
 
@@ -50,6 +51,14 @@ public class WebViewUtilsTest {
         String hash = "0ab64cc5";
         ResInfo down = put("/d/a.js", "sdCard", hash);
         assertTrue(get("/d/a.js?" + hash).getData().read() > 0);
+        Context noStorage = new ContextWrapper(context) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        assertNull(utils.shouldInterceptRequest(noStorage, Uri.parse("http://h/d/a.js?" + hash)));
+        down = put("/d/a.js", "sdCard", hash);
         Files.write(file.toPath(), "var b;".getBytes());
         assertNull(get("/d/a.js?" + hash));
         assertEquals("-1", down.pathHash);

@@ -214,7 +214,9 @@ public class DownTimerTextView extends TextView {
         super.onDetachedFromWindow();
         // Cancelling stops further ticks after detach. Removing the runnable clears any queued
         // copy from the pool.
-        scheduledTask.cancel(true);
+        if (scheduledTask != null) {
+            scheduledTask.cancel(true);
+        }
         ThreadPoolExecutorOwn.get().remove(tickRunnable);
     }
 }

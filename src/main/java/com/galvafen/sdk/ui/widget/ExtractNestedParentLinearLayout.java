@@ -44,8 +44,8 @@ public class ExtractNestedParentLinearLayout extends LinearLayout implements Nes
          */
         if (scrollRange <= 0) {
             // This runs only while scrollRange is not positive, so sizes stay fixed after the
-            // first measure that yields a positive range. From here on heightMeasureSpec holds the
-            // plain pixel height.
+            // first measure that yields a positive range; the extended height below is set on every
+            // pass. From here on heightMeasureSpec holds the plain pixel height.
             heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
             scrollRange = getMeasuredHeight() - sideBarView.getMeasuredHeight() - headerView.getMeasuredHeight();
             // 重新设置列表的高度
@@ -54,10 +54,10 @@ public class ExtractNestedParentLinearLayout extends LinearLayout implements Nes
             // scrollRange 150 this view then reports 1150 px.
             params.height = heightMeasureSpec - headerView.getMeasuredHeight();
             sideBarView.setLayoutParams(params);
-
-            // 设置此控件的真实高度
-            setMeasuredDimension(getMeasuredWidth(), heightMeasureSpec + scrollRange);
         }
+
+        // 设置此控件的真实高度
+        setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(heightMeasureSpec) + scrollRange);
     }
 
     /*

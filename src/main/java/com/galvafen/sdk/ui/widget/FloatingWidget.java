@@ -173,9 +173,9 @@ public class FloatingWidget {
             handler.sendEmptyMessageDelayed(snapLeftWhat, 5000);
         } else {
             // 靠右吸边动画；
-            layoutParams.x = screenSize[0] - iconSize / 2;
-            // Right snap places the window at screen width minus half an icon. Example: 1080 − 75
-            // = 1005.
+            layoutParams.x = screenSize[0] - iconSize;
+            // Right snap places the window at screen width minus the icon, so the later half shift
+            // inside the window still leaves half the icon shown. Example: 1080 − 150 = 930.
             handler.sendEmptyMessageDelayed(snapRightWhat, 5000);
         }
 

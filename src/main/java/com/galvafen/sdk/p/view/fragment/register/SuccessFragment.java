@@ -21,7 +21,6 @@ import com.galvafen.sdk.p.utlis.ResourceUtils;
 import com.galvafen.sdk.p.utlis.inject.BindView;
 import com.galvafen.sdk.p.view.fragment.authentication.AuthenticationFragment;
 
-import java.io.File;
 
 /**
  * 注册成功后的显示界面
@@ -100,8 +99,7 @@ public class SuccessFragment extends BaseFragment implements View.OnClickListene
                         getActivity().getContentResolver(), screenShoot, "蓝鲸账号截图", "蓝鲸账号截图");
                 LogUtils.d("二维码保存到本地的路径：" + savePic);
                 getActivity().sendBroadcast(new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                        .fromFile(new File(savePic))));
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(savePic)));
                 result = true;
             } else {
                 result = false;

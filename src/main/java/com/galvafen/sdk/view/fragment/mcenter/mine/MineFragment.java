@@ -41,6 +41,13 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
         EventObjectManager.getInstance().subscribe(EventKeys.USER_CHANGED, this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventObjectManager.getInstance().unsubscribe(EventKeys.USER_UPDATED, this);
+        EventObjectManager.getInstance().unsubscribe(EventKeys.USER_CHANGED, this);
+    }
+
     private void showUser() {
         userNameText.setText(UserManager.getInstance().getUserExtend().getUserName());
         uidText.setText("UID：" + UserManager.getInstance().getUserInfo().getSdkUserID());

@@ -172,6 +172,9 @@ public class AccountCenterTest {
         type(NAME, "张三");
         type(ID_CARD, "1101");
         click(ID_SUBMIT, "请输入正确的身份证号码");
+        type(ID_CARD, "110101" + LocalDate.now().plusYears(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234");
+        click(ID_SUBMIT, "认证失败请重新认证");
+        assertEquals(IdCardFragment.class, top().getClass());
         String id = "110101" + LocalDate.now().minusYears(20).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234";
         type(ID_CARD, id);
         click(ID_SUBMIT, "绑定成功");
@@ -212,7 +215,7 @@ public class AccountCenterTest {
         touch(icon, MotionEvent.ACTION_MOVE, width - 40, 300);
         assertEquals(width - 50, params.x);
         touch(icon, MotionEvent.ACTION_UP, width - 40, 300);
-        assertEquals(width - size / 2, params.x);
+        assertEquals(width - size, params.x);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(size / 2, (int) icon.getX());
         assertEquals(R.dimen.highlight_alpha_material_light, shadowOf(icon.getDrawable()).getCreatedFromResId());

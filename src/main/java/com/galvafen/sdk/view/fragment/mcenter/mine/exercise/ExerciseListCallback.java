@@ -41,7 +41,7 @@ class ExerciseListCallback extends SDKCallback<ExerciseEntity> {
 
     public void showCount(ExerciseEntity ret) {
         int viewId = ResourceUtils.getId(R.id.amount);
-        int count = ret.getRecords().size();
+        int count = ArrayUtils.isEmpty(ret.getRecords()) ? 0 : ret.getRecords().size();
         // Preloads one item view per returned record so the adapter can reuse them instead of
         // inflating each row.
         fragment.pageHelper.preload(viewId, fragment.getContext(), count);

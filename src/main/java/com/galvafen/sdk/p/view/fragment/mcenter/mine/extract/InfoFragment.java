@@ -55,6 +55,12 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        EventObjectManager.getInstance().unsubscribe(EventKeys.USER_EXTEND_CHANGED, balanceListener);
+        super.onDestroy();
+    }
+
+    @Override
     public int getRootViewId() {
         return R.id.action_bar_subtitle;
     }

@@ -65,6 +65,13 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
         EventObjectManager.getInstance().subscribe(EventKeys.USER_CHANGED, eventListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventObjectManager.getInstance().unsubscribe(EventKeys.USER_UPDATED, eventListener);
+        EventObjectManager.getInstance().unsubscribe(EventKeys.USER_CHANGED, eventListener);
+    }
+
 
 
     final void refreshUserInfo() {
@@ -126,7 +133,7 @@ public class InfoFragment extends FragmentSync implements View.OnClickListener {
             } else
                 FragmentNavigator.getInstance().navigateTo(WxFragment.class, containerId);
         } else if (id == ResourceUtils.getId(R.drawable.abc_btn_radio_material)) {
-            getFragmentManager().popBackStack();
+            onBackPressed();
         }
 
     }

@@ -195,6 +195,9 @@ public class BalanceTest {
         ExtractNestedParentLinearLayout root = (ExtractNestedParentLinearLayout) ((ViewGroup) open().getView()).getChildAt(0);
         View scrim = root.findViewById(R.drawable.abc_scrubber_primary_mtrl_alpha);
         int range = scrim.getHeight();
+        root.requestLayout();
+        TestSupport.waitFor(() -> !root.isLayoutRequested());
+        assertEquals(((View) root.getParent()).getHeight() + range, root.getHeight());
         int[] consumed = new int[2];
         root.onNestedPreScroll(null, 0, range / 4, consumed);
         assertEquals(range / 4, consumed[1]);

@@ -30,7 +30,7 @@ class WithdrawalRecordCallback extends SDKCallback<WithdrawalRecordEntity> {
      */
     public void updateEmptyView(WithdrawalRecordEntity ret) {
         int viewId = ResourceUtils.getId(R.id.back_login);
-        int itemCount = ret.getRecords().size();
+        int itemCount = ArrayUtils.isEmpty(ret.getRecords()) ? 0 : ret.getRecords().size();
         fragment.emptyViewProvider.preload(viewId, fragment.getContext(), itemCount);
         super.resultSuccess(ret);
     }

@@ -54,6 +54,12 @@ public class WithdrawalRecordFragment extends FragmentSync {
       EventObjectManager.getInstance().subscribe(EventKeys.WITHDRAWAL_CHANGED, this.refreshListener);
    }
 
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      EventObjectManager.getInstance().unsubscribe(EventKeys.WITHDRAWAL_CHANGED, this.refreshListener);
+   }
+
    public void updateLoadMoreState() {
       // Fewer than 10 items in total disables load-more, treating the list as complete. For
       // example, 7 rows means no footer.

@@ -36,7 +36,7 @@ class IdCardBindCallback extends SDKCallback {
             case 0:
                 Toast.makeText(idCardFragment.getActivity(), "认证失败请重新认证", Toast.LENGTH_SHORT)
                         .show();
-                break;
+                return;
             case 1:
                 CoreInnerSDK.getInstance().onResult(1000051, "user juvenile");
                 break;
