@@ -14,7 +14,7 @@ import com.galvafen.sdk.common.manager.EventObjectManager;
 import com.galvafen.sdk.common.task.AlphaManager;
 import com.galvafen.sdk.common.task.Project;
 import com.galvafen.sdk.common.task.Task;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.GeneralUtils;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.component.ChannelLoader;
@@ -72,9 +72,9 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
     @Override
     public String getClientInfo() {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("version_code", DeviceUtils2.getAppVersionCode());
+        jsonObject.put("version_code", DeviceUtils.getAppVersionCode());
         jsonObject.put("session_id", GeneralUtils.getSessionId());
-        jsonObject.put("package_id", DeviceUtils2.PACKAGE_ID());
+        jsonObject.put("package_id", DeviceUtils.packageId());
         jsonObject.put("os_flag", 1);
         return com.galvafen.sdk.common.encryption.Base64.encode(jsonObject.toJSONString().getBytes());
     }
@@ -94,7 +94,7 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
 
     @Override
     public int getCurrFlag() {
-        return DeviceUtils2.PACKAGE_ID();
+        return DeviceUtils.packageId();
     }
 
     public VariableSetting getRemoteSetting() {

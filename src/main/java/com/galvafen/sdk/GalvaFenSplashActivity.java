@@ -15,7 +15,7 @@ import android.view.animation.AlphaAnimation;
 import com.galvafen.sdk.common.autosize.AutoSize;
 import com.galvafen.sdk.common.utils.AndroidUiExecutorUtils;
 import com.galvafen.sdk.common.utils.DensityUtils;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.GalvaFenResourceUtils;
 import com.galvafen.sdk.manager.PermissionRequester;
 import com.galvafen.sdk.manager.PrivacyPolicyHelper;
@@ -88,7 +88,7 @@ public class GalvaFenSplashActivity extends Activity implements ActivityCompat.O
         if (resultCode == Activity.RESULT_OK) {
             requestPermissionWithTip(null);
         } else {
-            DeviceUtils2.init(this);
+            DeviceUtils.init(this);
             PermissionRequester.getInstance().resetPermissionMarks(this, permissions);
             startLatch.countDown();
         }

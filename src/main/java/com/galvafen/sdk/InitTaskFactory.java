@@ -6,7 +6,7 @@ import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.manager.ActivityStack;
 import com.galvafen.sdk.common.task.Task;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.component.ChannelLoader;
 import com.galvafen.sdk.entity.VariableSetting;
@@ -28,7 +28,7 @@ final class InitTaskFactory {
         return new Task("device", false) {
             @Override
             public void run() {
-                DeviceUtils2.init(CoreInnerSDK.getInstance().getContext());
+                DeviceUtils.init(CoreInnerSDK.getInstance().getContext());
             }
         };
     }

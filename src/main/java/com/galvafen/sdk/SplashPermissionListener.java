@@ -1,6 +1,6 @@
 package com.galvafen.sdk;
 
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.manager.PermissionRequester;
 
 class SplashPermissionListener implements PermissionRequester.PermissionCallback {
@@ -15,7 +15,7 @@ class SplashPermissionListener implements PermissionRequester.PermissionCallback
      */
     @Override
     public void onComplete() {
-        DeviceUtils2.init(activity);
+        DeviceUtils.init(activity);
         activity.startLatch.countDown();
     }
 }

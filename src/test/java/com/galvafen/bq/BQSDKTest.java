@@ -18,7 +18,7 @@ import com.galvafen.bq.p.TouTiaoConfigParams;
 import com.galvafen.bq.p.TouTiaoHumeProvider;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.TestSupport;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
 import com.galvafen.sdk.component.ComponentHelper;
 import com.galvafen.sdk.p.entity.ChannelUser;
@@ -53,7 +53,7 @@ public class BQSDKTest {
 
     @SuppressWarnings("unchecked")
     static Map<String, String> cache() throws Exception {
-        Field field = DeviceUtils2.class.getDeclaredField("CACHE");
+        Field field = DeviceUtils.class.getDeclaredField("CACHE");
         field.setAccessible(true);
         return (Map<String, String>) field.get(null);
     }
@@ -112,10 +112,10 @@ public class BQSDKTest {
 
     @Test
     public void reportDecision() throws Exception {
-        DeviceUtils2.init(activity);
+        DeviceUtils.init(activity);
         assertFalse(report("1", "0", false) || GalvaFenSharedPUtils.getBoolean(activity, REPORT, true));
         assertFalse(report("1", "100", false));
-        cache().put("TEST_DEVICES", "other," + DeviceUtils2.getUniqueId());
+        cache().put("TEST_DEVICES", "other," + DeviceUtils.getUniqueId());
         assertTrue(report("1", "0", false));
         cache().remove("TEST_DEVICES");
         assertTrue(report("1", "100", true) && GalvaFenSharedPUtils.getBoolean(activity, REPORT, false));

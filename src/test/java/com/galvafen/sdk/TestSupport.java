@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.server.SdkServer;
 
 import java.lang.reflect.Field;
@@ -25,7 +25,7 @@ public final class TestSupport {
         if (server == null) {
             server = SdkServer.start(0);
         }
-        Field cache = DeviceUtils2.class.getDeclaredField("CACHE");
+        Field cache = DeviceUtils.class.getDeclaredField("CACHE");
         cache.setAccessible(true);
         ((Map<String, String>) cache.get(null)).put("SERVER_URL", server.url());
         return server;

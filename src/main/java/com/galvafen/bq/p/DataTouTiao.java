@@ -13,7 +13,7 @@ import com.galvafen.bq.entity.TrackingPay;
 import com.galvafen.bq.entity.TrackingUser;
 import com.galvafen.sdk.component.GameDataSDK;
 import com.galvafen.sdk.common.utils.DataFormatUtils;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
 
@@ -171,7 +171,7 @@ public class DataTouTiao implements IBQPlugin<TouTiaoConfigParams> {
 		// After that time, TouTiaoRatio percent sampling decides once and the result is persisted.
 		// A missing TouTiaoIntoTime defaults to now + 1, so reporting stays on and the check
 		// repeats on every launch.
-		if (DeviceUtils2.isTestDevices()) {
+		if (DeviceUtils.isTestDevices()) {
 			configParams.isReport = true;
 		} else if (GalvaFenSharedPUtils.contains(mActivity, REPORT_MAKE)) {
 			configParams.isReport = GalvaFenSharedPUtils.getBoolean(mActivity, REPORT_MAKE, true);

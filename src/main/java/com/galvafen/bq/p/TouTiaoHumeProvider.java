@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.common.utils.StringUtils;
 
@@ -18,13 +18,13 @@ import java.util.Map;
 
 /**
  * Providers are created before Application.onCreate, so the channel fields written here into
- * DeviceUtils2's private CACHE are in place before other startup code runs.
+ * DeviceUtils's private CACHE are in place before other startup code runs.
  */
 public class TouTiaoHumeProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		try {
-			Field field = DeviceUtils2.class.getDeclaredField("CACHE");
+			Field field = DeviceUtils.class.getDeclaredField("CACHE");
 			field.setAccessible(true);
 			Map CACHE = (Map) field.get(null);
 			String channel = HumeSDK.getChannel(getContext());

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.galvafen.sdk.adatper.IChannelAdapter;
 import com.galvafen.sdk.common.bean.UserExtraData;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.LogUtils;
 import com.galvafen.sdk.common.utils.ReflexUtils;
 import com.galvafen.sdk.entity.PayParams;
@@ -81,7 +81,7 @@ public class ChannelLoader {
     public void loadChannel(Activity activity) {
         try {
             IChannel sdk = null;
-            if (DeviceUtils2.assetsContains(activity, CONFIG_FILE_NAME)) {
+            if (DeviceUtils.assetsContains(activity, CONFIG_FILE_NAME)) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setValidating(false);
                 factory.setNamespaceAware(true);

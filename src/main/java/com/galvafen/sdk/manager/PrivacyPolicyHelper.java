@@ -3,7 +3,7 @@ package com.galvafen.sdk.manager;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.StringUtils;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
 import com.galvafen.sdk.entity.VariableSetting;
@@ -20,10 +20,10 @@ public class PrivacyPolicyHelper {
 
     public static boolean showPrivacyPolicyHtml(Activity activity, int requestCode) {
         boolean isAgreed = GalvaFenSharedPUtils.getBoolean(activity, PRIVACY_MARK_KEY, false);
-        if (isAgreed || !DeviceUtils2.assetsContains(activity, PRIVACY_POLICY_ASSET)) {
+        if (isAgreed || !DeviceUtils.assetsContains(activity, PRIVACY_POLICY_ASSET)) {
             return false;
         }
-        String html = DeviceUtils2.getAssetConfigs(activity, PRIVACY_POLICY_ASSET);
+        String html = DeviceUtils.readAssetText(activity, PRIVACY_POLICY_ASSET);
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("BUNDLE_PRIVACY_POLICY_HTML", html);
         intent.putExtra("MAIN_ACTION_MAKE", 1003);

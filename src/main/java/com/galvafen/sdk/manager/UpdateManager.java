@@ -7,7 +7,7 @@ import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.manager.download.DownLoader;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
@@ -37,7 +37,7 @@ public class UpdateManager {
             @Override
             public void onSuccess(JSONObject update) {
                 int versionCode = update == null ? 0 : update.getIntValue("versionCode");
-                if (versionCode > DeviceUtils2.getAppVersionCode()) {
+                if (versionCode > DeviceUtils.getAppVersionCode()) {
                     progressDialog = new DownloadProgressDialog(getActivity());
                     File file = new File(getActivity().getExternalCacheDir(), "update_" + versionCode + ".apk");
                     DownLoader.download(update.getString("url"), file, new SilentDownloadCallback(UpdateManager.this));

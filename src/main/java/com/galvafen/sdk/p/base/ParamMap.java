@@ -1,7 +1,7 @@
 package com.galvafen.sdk.p.base;
 
 import com.galvafen.sdk.CoreInnerSDK;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.GeneralUtils;
 import com.galvafen.sdk.entity.GalvaFenUserModel;
 
@@ -13,9 +13,9 @@ import java.util.HashMap;
 public class ParamMap extends HashMap<String, Object> {
 
     public ParamMap() {
-        put("app_id", DeviceUtils2.xyAppId());
-        put("channel_id", DeviceUtils2.CHANNEL_ID());
-        put("package_id", DeviceUtils2.PACKAGE_ID());
+        put("app_id", DeviceUtils.xyAppId());
+        put("channel_id", DeviceUtils.channelId());
+        put("package_id", DeviceUtils.packageId());
         put("session_id", GeneralUtils.getSessionId());
         GalvaFenUserModel user = CoreInnerSDK.getInstance().getUser();
         if (user != null) {

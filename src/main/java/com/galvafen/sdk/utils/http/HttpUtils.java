@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.utils.AndroidUiExecutorUtils;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -97,7 +97,7 @@ public class HttpUtils {
     }
 
     private String post(String url, Map params) throws Exception {
-        String address = url.startsWith("http") ? url : DeviceUtils2.serverUrl() + url;
+        String address = url.startsWith("http") ? url : DeviceUtils.serverUrl() + url;
         StringBuilder body = new StringBuilder();
         for (Object key : params.keySet()) {
             Object value = params.get(key);

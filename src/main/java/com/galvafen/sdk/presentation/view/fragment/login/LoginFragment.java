@@ -19,7 +19,7 @@ import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.encryption.MD5;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.common.utils.StringUtils;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
 import com.galvafen.sdk.p.base.BaseFragment;
@@ -197,12 +197,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             GalvaFenSharedPUtils.putInt(getContext(), CACHE_LOGIN_TYPE_KEY, 0);
         } else if (id == ResourceUtils.getId(R.drawable.abc_list_selector_background_transition_holo_dark)) {
             String url = String.format(guestUrl,
-                    DeviceUtils2.xyAppId(),
-                    DeviceUtils2.xyAppKey(),
-                    "" + DeviceUtils2.CHANNEL_ID(),
+                    DeviceUtils.xyAppId(),
+                    DeviceUtils.xyAppKey(),
+                    "" + DeviceUtils.channelId(),
                     "1.6",
                     "v2.3.1",
-                    "" + DeviceUtils2.PACKAGE_ID(),
+                    "" + DeviceUtils.packageId(),
                     "galvafen%3A%2F%2Fwebview%3Fwhere%3DWHERE_LOTTERY%26what%3DWHAT_CLOSE_WEBVIEW%26referer%3D");
 
             Activity activity = getActivity();
@@ -238,7 +238,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     public void loginAsGuest() {
         Map param = new ParamMap();
-        param.put("ssid", DeviceUtils2.getUniqueId());
+        param.put("ssid", DeviceUtils.getUniqueId());
         HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_GUEST_LOGIN, param, new GuestLoginCallback(this, getActivity()));
     }
 

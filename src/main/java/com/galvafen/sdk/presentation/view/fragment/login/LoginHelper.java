@@ -3,7 +3,7 @@ package com.galvafen.sdk.presentation.view.fragment.login;
 import android.app.Activity;
 
 import com.galvafen.sdk.common.Constant;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 import com.galvafen.sdk.utils.http.HttpUtils;
@@ -20,7 +20,7 @@ public class LoginHelper {
 
     public static void guestLogin(final Activity activity) {
         Map param = new ParamMap();
-        param.put("ssid", DeviceUtils2.getUniqueId());
+        param.put("ssid", DeviceUtils.getUniqueId());
         HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_GUEST_LOGIN, param, new ActivityHttpCallback(activity));
     }
 }

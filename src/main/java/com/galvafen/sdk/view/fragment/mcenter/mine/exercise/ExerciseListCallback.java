@@ -4,7 +4,7 @@ import com.qld.cfxy.galvafen.R;
 import com.galvafen.sdk.common.http.callback.SDKCallback;
 import com.galvafen.sdk.common.manager.EventObjectManager;
 import com.galvafen.sdk.common.utils.ArrayUtils;
-import com.galvafen.sdk.common.utils.DeviceUtils2;
+import com.galvafen.sdk.common.utils.DeviceUtils;
 import com.galvafen.sdk.p.session.LoadingManager;
 import com.galvafen.sdk.p.utlis.ResourceUtils;
 import com.galvafen.sdk.p.utlis.StateViewUtils;
@@ -51,7 +51,7 @@ class ExerciseListCallback extends SDKCallback<ExerciseEntity> {
     public void handleRecords(ExerciseEntity ret) {
         // Stores an absolute expiry by adding the server's relative expire-in to the current
         // device time.
-        fragment.expireTime = ret.getExpireIn() + DeviceUtils2.now();
+        fragment.expireTime = ret.getExpireIn() + DeviceUtils.now();
         if (fragment.avatarView.isFirstPage()) {
             if (ArrayUtils.isEmpty(ret.getRecords())) {
                 StateViewUtils.showEmpty(fragment, 0, false);
