@@ -16,8 +16,8 @@ import com.galvafen.sdk.p.utlis.BrowserUtils;
  * always reports the load as handled by this client.
  */
 class UrlWebViewClient extends WebViewClient {
-    final ForgetPasswordFragment2 fragment;
-    UrlWebViewClient(ForgetPasswordFragment2 forgetPasswordFragment2) {
+    final ForgetPasswordWebFragment fragment;
+    UrlWebViewClient(ForgetPasswordWebFragment forgetPasswordFragment2) {
         this.fragment = forgetPasswordFragment2;
     }
     public boolean shouldOverrideUrlLoading(WebView webview, String s) {

@@ -32,7 +32,7 @@ import com.galvafen.sdk.presentation.view.ViewPagerAdapter;
 import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.p.view.fragment.register.AgreementFragment;
 import com.galvafen.sdk.p.view.fragment.register.RegisterFragment;
-import com.galvafen.sdk.p.view.fragment.retrieve.ForgetPasswordFragment2;
+import com.galvafen.sdk.p.view.fragment.retrieve.ForgetPasswordWebFragment;
 import com.galvafen.sdk.p.widget.PagerSlidingTabStrip;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
@@ -212,8 +212,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             intent.putExtra("INTENT_KEY_URL", url);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(this);
-            transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new ForgetPasswordFragment2());
-            transaction.addToBackStack(ForgetPasswordFragment2.class.getName());
+            transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new ForgetPasswordWebFragment());
+            transaction.addToBackStack(ForgetPasswordWebFragment.class.getName());
             transaction.commitAllowingStateLoss();
         }
     }

@@ -10,6 +10,7 @@ import com.galvafen.sdk.p.utlis.ResourceUtils;
 import com.galvafen.sdk.p.utlis.inject.BindView;
 import com.galvafen.sdk.p.view.EventKeys;
 import com.galvafen.sdk.p.view.fragment.mcenter.FragmentNavigator;
+import com.galvafen.sdk.p.view.fragment.mcenter.mine.extract.BalanceFragment;
 import com.galvafen.sdk.user.view.fragment.mcenter.mine.info.InfoFragment;
 import com.galvafen.sdk.view.fragment.mcenter.mine.exercise.ExerciseListFragment;
 import com.qld.cfxy.galvafen.R;
@@ -65,7 +66,7 @@ public class MineFragment extends FragmentSync implements View.OnClickListener, 
         if (v.getId() == ResourceUtils.getId(R.id.mine_info)) {
             FragmentNavigator.getInstance().navigateTo(InfoFragment.class, getId());
         } else if (v.getId() == ResourceUtils.getId(R.id.mine_balance)) {
-            FragmentNavigator.getInstance().navigateTo(com.galvafen.sdk.p.view.fragment.mcenter.mine.extract.InfoFragment.class, getId());
+            FragmentNavigator.getInstance().navigateTo(BalanceFragment.class, getId());
         } else if (v.getId() == ResourceUtils.getId(R.id.mine_exercise)) {
             FragmentNavigator.getInstance().navigateTo(ExerciseListFragment.class, getId());
         }

@@ -23,7 +23,7 @@ import com.galvafen.sdk.p.session.UserManager;
 import com.galvafen.sdk.p.view.fragment.authentication.AuthenticationFragment;
 import com.galvafen.sdk.p.view.fragment.register.AgreementFragment;
 import com.galvafen.sdk.p.view.fragment.register.SuccessFragment;
-import com.galvafen.sdk.p.view.fragment.retrieve.ForgetPasswordFragment2;
+import com.galvafen.sdk.p.view.fragment.retrieve.ForgetPasswordWebFragment;
 import com.galvafen.sdk.view.MainActivity;
 import com.galvafen.server.Accounts;
 import com.galvafen.server.SdkServer;
@@ -225,7 +225,7 @@ public class LoginFlowTest {
         page.onBackPressed();
 
         click(page, R.drawable.abc_list_selector_background_transition_holo_dark);
-        TestSupport.waitFor(() -> top(page) instanceof ForgetPasswordFragment2);
+        TestSupport.waitFor(() -> top(page) instanceof ForgetPasswordWebFragment);
         WebView web = page.findViewById(R.drawable.xy_bkgd_close_click);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://assets.vendor-cdn.example/sdk-account/index.html?app_id=1001&"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());

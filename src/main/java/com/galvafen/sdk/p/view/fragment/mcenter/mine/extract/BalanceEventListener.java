@@ -7,9 +7,9 @@ import com.galvafen.sdk.p.entity.UserEntity;
  * Keeps the displayed balance in step with user-extend change events.
  */
 class BalanceEventListener implements EventObjectManager.Event<UserEntity.UserExtend2> {
-	final InfoFragment fragment;
+	final BalanceFragment fragment;
 
-	BalanceEventListener(InfoFragment fragment) {
+	BalanceEventListener(BalanceFragment fragment) {
 		this.fragment = fragment;
 	}
 

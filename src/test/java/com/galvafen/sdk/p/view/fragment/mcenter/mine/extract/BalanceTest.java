@@ -63,14 +63,14 @@ public class BalanceTest {
     }
 
     /** From the account center's MineFragment to the balance page. */
-    InfoFragment open() {
+    BalanceFragment open() {
         ChannelLoader.getChannel().showAccountCenter();
         TestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         page = Robolectric.buildActivity(MainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> top() instanceof MineFragment);
         page.findViewById(R.id.mine_balance).performClick();
-        TestSupport.waitFor(() -> top() instanceof InfoFragment);
-        return (InfoFragment) top();
+        TestSupport.waitFor(() -> top() instanceof BalanceFragment);
+        return (BalanceFragment) top();
     }
 
     Fragment top() {
@@ -128,21 +128,21 @@ public class BalanceTest {
         ViewGroup kinds = top().getView().findViewById(R.id.withdrawal_kinds);
         ShadowToast.reset();
         kinds.getChildAt(1).performClick();
-        TestSupport.waitFor(() -> top() instanceof InfoFragment && rows().getChildCount() == 1);
+        TestSupport.waitFor(() -> top() instanceof BalanceFragment && rows().getChildCount() == 1);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("￥7.50", t(top().getView(), R.drawable.abc_ab_share_pack_mtrl_alpha));
         click(R.drawable.abc_btn_radio_material, MineFragment.class);
         page.findViewById(R.id.mine_balance).performClick();
-        TestSupport.waitFor(() -> top() instanceof InfoFragment && rows().isShown() && rows().getChildCount() == 1);
+        TestSupport.waitFor(() -> top() instanceof BalanceFragment && rows().isShown() && rows().getChildCount() == 1);
 
         FragmentActivity alone = Robolectric.setupActivity(FragmentActivity.class);
         FrameLayout container = new FrameLayout(alone);
         container.setId(R.drawable.abc_edit_text_material);
         alone.setContentView(container);
-        InfoFragment info = new InfoFragment();
-        alone.getSupportFragmentManager().beginTransaction().add(container.getId(), info).commit();
-        TestSupport.waitFor(info::isViewReady);
-        assertTrue(info.onBackPressed() && alone.isFinishing());
+        BalanceFragment balance = new BalanceFragment();
+        alone.getSupportFragmentManager().beginTransaction().add(container.getId(), balance).commit();
+        TestSupport.waitFor(balance::isViewReady);
+        assertTrue(balance.onBackPressed() && alone.isFinishing());
     }
 
     @Test

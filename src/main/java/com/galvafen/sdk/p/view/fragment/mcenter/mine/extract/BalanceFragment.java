@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Balance screen with tabs for income/expense entries and withdrawal records; withdrawal is gated
  * on the red-packet activity and a WeChat binding.
  */
-public class InfoFragment extends FragmentSync implements View.OnClickListener {
+public class BalanceFragment extends FragmentSync implements View.OnClickListener {
     @BindView(id = R.drawable.abc_ab_share_pack_mtrl_alpha)
     TextView balanceText;
     @BindView(id = R.drawable.abc_btn_radio_material, clickable = true)

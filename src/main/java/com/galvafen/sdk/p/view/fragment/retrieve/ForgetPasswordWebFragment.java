@@ -16,7 +16,7 @@ import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.utlis.OrientationUtils;
 import com.galvafen.sdk.p.utlis.inject.BindView;
 
-public class ForgetPasswordFragment2 extends BaseFragment {
+public class ForgetPasswordWebFragment extends BaseFragment {
     private final String closeWebviewUrl = "galvafen://webview?where=WHERE_LOTTERY&what=WHAT_CLOSE_WEBVIEW&referer=";
     private final String customerServiceUrl = "galvafen://webview?where=WHERE_SERVICE&what=WHAT_OPEN_QQ_CUSTOMER_SERVICE&referer=";
     @BindView(id = R.drawable.xy_bkgd_close_click)
