@@ -54,10 +54,10 @@ class BQSDK implements IBQSDK {
     }
 
     @Override
-    public synchronized void init(Activity mActivity, JSONObject serverConfig) {
+    public synchronized void init(Activity activity, JSONObject serverConfig) {
         // Only the first init takes effect; later calls, even with another activity, are ignored.
         if (this.wrActivity == null) {
-            this.wrActivity = new WeakReference<>(mActivity);
+            this.wrActivity = new WeakReference<>(activity);
             // 有可能上下文已经被销毁
             // 数据库初始化
             SQLiteDatabaseHolder.getInstance().init(getContext());
@@ -66,7 +66,7 @@ class BQSDK implements IBQSDK {
             // 加载子SDK
             mBqPlugin = BqPluginUtils.loadPlugin(getContext());
             this.serverConfig = serverConfig;
-            this.localConfig = DeviceUtils.App.AssetPropConfig.get(mActivity);
+            this.localConfig = DeviceUtils.App.AssetPropConfig.get(activity);
             // 加载配置，初始化所使用的工作
             initPlugin();
             // 注册活动回调
@@ -155,9 +155,6 @@ class BQSDK implements IBQSDK {
 
 
     public void setTrackingEvent(final String eventName, String extString) {
-        JSONObject dataObj = new JSONObject();
-        dataObj.put("eventName", eventName);
-        dataObj.put("extString", extString);
         mBqPlugin.setTrackingEvent(eventName, extString);
     }
 
@@ -172,7 +169,7 @@ class BQSDK implements IBQSDK {
     public Activity getContext() {
         // 如果Activity被销毁了，主进程结束
         if (wrActivity == null || wrActivity.get() == null) {
-            LogUtils.e("The main actvity was destroyed!");
+            LogUtils.e("The main activity was destroyed!");
             LogUtils.e("xy log out :" + Log.getStackTraceString(new Throwable()));
             System.exit(0);
         }

@@ -40,7 +40,7 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
     private GalvaFenUserModel mGalvaFenUser;
     private Application mApplication;
     private WeakReference<Activity> wrActivity = null;
-    VariableSetting variableSetting;
+    VariableSetting remoteSetting;
 
 
     /**
@@ -76,7 +76,7 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
         jsonObject.put("session_id", GeneralUtils.getSessionId());
         jsonObject.put("package_id", DeviceUtils.packageId());
         jsonObject.put("os_flag", 1);
-        return com.galvafen.sdk.common.encryption.Base64.encode(jsonObject.toJSONString().getBytes());
+        return Base64.encode(jsonObject.toJSONString().getBytes());
     }
 
     /**
@@ -85,7 +85,7 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
      */
     public Activity getContext() {
         if (wrActivity == null || wrActivity.get() == null) {
-            LogUtils.e("The main actvity was destroyed!");
+            LogUtils.e("The main activity was destroyed!");
             LogUtils.e("xy log out :" + Log.getStackTraceString(new Throwable()));
             System.exit(0);
         }
@@ -98,11 +98,11 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
     }
 
     public VariableSetting getRemoteSetting() {
-        return variableSetting;
+        return remoteSetting;
     }
 
     public void setRemoteSetting(VariableSetting remoteSetting) {
-        this.variableSetting = remoteSetting;
+        this.remoteSetting = remoteSetting;
     }
 
     public GalvaFenUserModel getUser() {
@@ -138,7 +138,7 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
      * arrives.
      */
     public CoreInnerSDK() {
-        variableSetting = VariableSetting.defaultSetting();//设置初始化remoteSetting，防止报空指针
+        remoteSetting = VariableSetting.defaultSetting();//设置初始化remoteSetting，防止报空指针
 
     }
 
@@ -180,23 +180,23 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
         ActivityLifeCycleManager.getInstance().init(activity);
         GameDataSDK.getInstance().addTag(1051);
         GameDataSDK.getInstance().init();
-        Task rootTask = InitTaskFactory.createRootTask();
-        Task firstActivityTask = InitTaskFactory.createFirstActivityTask(activity);
-        Task intermediateTask = InitTaskFactory.createIntermediateTask();
-        Task dependentActivityTask = InitTaskFactory.createDependentActivityTask(activity);
-        Task secondActivityTask = InitTaskFactory.createSecondActivityTask(activity);
+        Task deviceTask = InitTaskFactory.createDeviceTask();
+        Task activityStackTask = InitTaskFactory.createActivityStackTask(activity);
+        Task remoteSettingTask = InitTaskFactory.createRemoteSettingTask();
+        Task initResultTask = InitTaskFactory.createInitResultTask(activity);
+        Task pluginTask = InitTaskFactory.createPluginTask(activity);
 
-        // The root task runs first; the dependent activity task waits for the intermediate task.
+        // The device task runs first; the init-result task waits for the remote-setting task.
         Project project = new Project.Builder()
-                .add(rootTask)
-                .add(intermediateTask)
-                .after(rootTask)
-                .add(firstActivityTask)
-                .after(rootTask)
-                .add(secondActivityTask)
-                .after(rootTask)
-                .add(dependentActivityTask)
-                .after(intermediateTask)
+                .add(deviceTask)
+                .add(remoteSettingTask)
+                .after(deviceTask)
+                .add(activityStackTask)
+                .after(deviceTask)
+                .add(pluginTask)
+                .after(deviceTask)
+                .add(initResultTask)
+                .after(remoteSettingTask)
                 .create();
         AlphaManager.getInstance(activity).addProject(project);
         AlphaManager.getInstance(activity).start();
@@ -211,7 +211,7 @@ public class CoreInnerSDK extends SDKAdapter implements ICoreSDK, ISDK {
 
     @Override
     public void killProcess() {
-        ActivityStack.Exit();
+        ActivityStack.exit();
     }
 
     @Override

@@ -29,11 +29,11 @@ import java.util.concurrent.CountDownLatch;
 public class GalvaFenSplashActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     private final String flashScreenResName = "xy_splash_flash_screen";
-    private final String healthAdviceResName = "xy_splash_health_advice";
-    private final String mainActivityNameKey = "XY_GAME_MAIN_ACTIVITY_NAME";
+    final String healthAdviceResName = "xy_splash_health_advice";
+    final String mainActivityNameKey = "XY_GAME_MAIN_ACTIVITY_NAME";
     private final int flashDelay = 1500;
-    private final int healthAdviceDelay = 1500;
-    private final int animDuration = 300;
+    final int healthAdviceDelay = 1500;
+    final int animDuration = 300;
 
     View splashView;
     /**
@@ -137,8 +137,7 @@ public class GalvaFenSplashActivity extends Activity implements ActivityCompat.O
             handler.sendEmptyMessage(2);
         }
         // Waits for the latch on a background thread so the UI thread is never blocked.
-        SplashLatchWaiter r = new SplashLatchWaiter(this);
-        new Thread(r).start();
+        new Thread(new SplashLatchWaiter(this)).start();
         // The device-info permission is requested here only when the privacy policy is not shown.
         if (!PrivacyPolicyHelper.showPrivacyPolicyHtml(this, 300)) {
             requestPermissionWithTip("设备信息：读取设备唯一标识用于保护账号安全\n" +

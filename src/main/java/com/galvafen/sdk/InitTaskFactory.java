@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
  */
 final class InitTaskFactory {
 
-    static Task createRootTask() {
+    static Task createDeviceTask() {
         return new Task("device", false) {
             @Override
             public void run() {
@@ -36,7 +36,7 @@ final class InitTaskFactory {
     /**
      * 拉取服务器配置并检查更新，等到两个应答后结束；失败时保留默认配置。
      */
-    static Task createIntermediateTask() {
+    static Task createRemoteSettingTask() {
         return new Task("remote_setting", false) {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ final class InitTaskFactory {
         };
     }
 
-    static Task createFirstActivityTask(final Activity activity) {
+    static Task createActivityStackTask(final Activity activity) {
         return new Task("activity_stack", true) {
             @Override
             public void run() {
@@ -76,14 +76,14 @@ final class InitTaskFactory {
         };
     }
 
-    static Task createSecondActivityTask(final Activity activity) {
+    static Task createPluginTask(final Activity activity) {
         return new PluginInitTask("plugin", true, activity);
     }
 
     /**
      * 渠道已加载、服务器配置已到：未同意过的隐私政策地址先展示，配置了适龄等级时在游戏上显示适龄提示图标，然后回调初始化结果。
      */
-    static Task createDependentActivityTask(final Activity activity) {
+    static Task createInitResultTask(final Activity activity) {
         return new Task("init_result", true) {
             @Override
             public void run() {

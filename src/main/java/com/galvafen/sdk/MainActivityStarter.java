@@ -20,7 +20,7 @@ class MainActivityStarter implements Runnable {
     public void run() {
         try {
             ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            String className = info.metaData.getString("XY_GAME_MAIN_ACTIVITY_NAME");
+            String className = info.metaData.getString(activity.mainActivityNameKey);
             activity.startActivity(new Intent(activity, Class.forName(className)));
         } catch (Exception e) {
             LogUtils.e(e);

@@ -15,8 +15,8 @@ import com.galvafen.sdk.component.GameDataSDK;
 final class PluginInitTask extends Task {
     final Activity activity;
 
-    PluginInitTask(String name, boolean runImmediately, Activity activity) {
-        super(name, runImmediately);
+    PluginInitTask(String name, boolean isInUiThread, Activity activity) {
+        super(name, isInUiThread);
         this.activity = activity;
     }
 

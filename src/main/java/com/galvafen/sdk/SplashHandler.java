@@ -21,12 +21,12 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             activity.fadeView(1, 0);
-            activity.handler.sendEmptyMessageDelayed(2, 300L);
+            activity.handler.sendEmptyMessageDelayed(2, activity.animDuration);
         } else if (msg.what == 2) {
-            int adviceResId = GalvaFenResourceUtils.getDrawable(activity, "xy_splash_health_advice");
+            int adviceResId = GalvaFenResourceUtils.getDrawable(activity, activity.healthAdviceResName);
             activity.splashView.setBackgroundResource(adviceResId);
             activity.fadeView(0, 1);
-            activity.handler.sendEmptyMessageDelayed(3, 1500L);
+            activity.handler.sendEmptyMessageDelayed(3, activity.healthAdviceDelay);
         } else if (msg.what == 3) {
             activity.startLatch.countDown();
         }

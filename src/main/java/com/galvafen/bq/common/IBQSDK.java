@@ -12,7 +12,7 @@ import com.galvafen.bq.entity.TrackingUser;
  */
 public interface IBQSDK {
 
-    void init(Activity mActivity, JSONObject serverConfig);
+    void init(Activity activity, JSONObject serverConfig);
 
     void setTrackingRegister(TrackingUser tu);
 

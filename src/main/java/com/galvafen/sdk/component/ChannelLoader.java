@@ -113,7 +113,7 @@ public class ChannelLoader {
                     }
 
                 } else {
-                    LogUtils.e("Configuration file error, please check the configuration file \"xy_plugin_config. XML\"");
+                    LogUtils.e("Configuration file error, please check the configuration file \"xy_plugin_config.xml\"");
                     return;
                 }
             } else if (ReflexUtils.hasClassByName(CHANNEL_SDK_CLASS_NAME)) {
@@ -165,10 +165,10 @@ public class ChannelLoader {
             }
         }
 
-        public <T extends IBaseModel> T createModel(String clazz, Activity activity) {
+        public <T extends IBaseModel> T createModel(String className, Activity activity) {
             try {
-                @SuppressWarnings("rawtypes") Class modeClass = Class.forName(clazz);
-                @SuppressWarnings("unchecked") Constructor constructor = modeClass.getDeclaredConstructor(Activity.class);
+                @SuppressWarnings("rawtypes") Class modelClass = Class.forName(className);
+                @SuppressWarnings("unchecked") Constructor constructor = modelClass.getDeclaredConstructor(Activity.class);
                 @SuppressWarnings("unchecked") T t = (T) constructor.newInstance(activity);
                 return t;
             } catch (Exception e) {

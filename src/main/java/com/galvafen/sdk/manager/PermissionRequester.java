@@ -37,7 +37,7 @@ public class PermissionRequester {
                 "xy_fragment_permission"), null);
         dialog.setContentView(root);
         View.OnClickListener clickListener = new PermissionDialogClickListener(this, dialog, activity, deniedPermissions);
-        TextView info = (TextView) root.findViewById(GalvaFenResourceUtils.getId(activity, "context"));
+        TextView info = root.findViewById(GalvaFenResourceUtils.getId(activity, "context"));
         info.setText(rationaleInfo);
         View confirmBtn = root.findViewById(GalvaFenResourceUtils.getId(activity, "sure"));
         confirmBtn.setOnClickListener(clickListener);

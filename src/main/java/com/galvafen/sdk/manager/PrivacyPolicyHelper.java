@@ -26,7 +26,7 @@ public class PrivacyPolicyHelper {
         String html = DeviceUtils.readAssetText(activity, PRIVACY_POLICY_ASSET);
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("BUNDLE_PRIVACY_POLICY_HTML", html);
-        intent.putExtra("MAIN_ACTION_MAKE", 1003);
+        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_PRIVACY_POLICY);
         activity.startActivityForResult(intent, requestCode);
         return true;
     }
@@ -39,7 +39,7 @@ public class PrivacyPolicyHelper {
         }
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("BUNDLE_PRIVACY_POLICY_URL", privacyPolicyUrl);
-        intent.putExtra("MAIN_ACTION_MAKE", 1003);
+        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_PRIVACY_POLICY);
         activity.startActivity(intent);
         return true;
     }

@@ -12,16 +12,16 @@ class SilentDownloadCallback implements DownLoader.DownLoadCallback {
     }
 
     @Override
-    public void onStart(long totlyLength) {
-        LogUtils.i("SilentDownloadCallback onStart size:" + totlyLength);
+    public void onStart(long totalLength) {
+        LogUtils.i("SilentDownloadCallback onStart size:" + totalLength);
 
     }
 
     @Override
-    public void onProgress(float pressent) {
+    public void onProgress(float progress) {
 
-        LogUtils.i("SilentDownloadCallback onProgress:" + pressent);
-        owner.progressDialog.updateProgress(100, (int)(pressent*100),false);
+        LogUtils.i("SilentDownloadCallback onProgress:" + progress);
+        owner.progressDialog.updateProgress(100, (int)(progress*100),false);
 
     }
 

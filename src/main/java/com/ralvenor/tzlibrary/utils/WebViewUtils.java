@@ -26,13 +26,11 @@ public class WebViewUtils {
      * returns null when external storage is unavailable, which is thrown as an IOException.
      */
     public static String getDownPath(Context context) throws IOException {
-        String downPath;
         File dir = context.getExternalCacheDir();
         if (dir == null) {
             throw new IOException("external storage unavailable");
         }
-        downPath = dir.getPath().replace("cache", "files");
-        return downPath;
+        return dir.getPath().replace("cache", "files");
     }
 
     /**
@@ -41,8 +39,8 @@ public class WebViewUtils {
      * from the network.
      */
     public synchronized WebResourceResponse shouldInterceptRequest(Context context, Uri uri) {
-        String[] tj = uri.toString().split("\\?");
-        if (tj.length != 2) {
+        String[] urlParts = uri.toString().split("\\?");
+        if (urlParts.length != 2) {
             return null;
         }
 
@@ -82,7 +80,7 @@ public class WebViewUtils {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        String hash = tj[1];
+        String hash = urlParts[1];
         if (!hash.equals(resInfo.pathHash)) {
             return null;
         }
@@ -99,7 +97,7 @@ public class WebViewUtils {
                 // A failed entry is marked "-1" and taken out of resMap, so later requests for it
                 // go to the network.
                 resInfo.pathHash = "-1";
-                ResInfo remove = ImgValues.resMap.remove(pathKey);
+                ImgValues.resMap.remove(pathKey);
                 return null;
             }
 
@@ -107,14 +105,14 @@ public class WebViewUtils {
 
             if (TextUtils.isEmpty(resInfo.resUrl)) {
                 resInfo.pathHash = "-1";
-                ResInfo remove = ImgValues.resMap.remove(pathKey);
+                ImgValues.resMap.remove(pathKey);
                 return null;
             }
             // The recorded URL must equal the requested path, otherwise the entry is discarded.
             if (!resInfo.resUrl.equals("/" + path)) {
 
                 resInfo.pathHash = "-1";
-                ResInfo remove = ImgValues.resMap.remove(pathKey);
+                ImgValues.resMap.remove(pathKey);
                 return null;
             }
 
@@ -125,20 +123,20 @@ public class WebViewUtils {
                 String fileMD5 = getFileMD5(file);
                 if (TextUtils.isEmpty(fileMD5)) {
                     resInfo.pathHash = "-1";
-                    ResInfo remove = ImgValues.resMap.remove(pathKey);
+                    ImgValues.resMap.remove(pathKey);
                     return null;
                 }
                 // The query hash only has to be a prefix of the file's MD5.
                 if (!fileMD5.startsWith(hash)) {
                     resInfo.pathHash = "-1";
-                    ResInfo remove = ImgValues.resMap.remove(pathKey);
+                    ImgValues.resMap.remove(pathKey);
                     return null;
                 }
 
                 return new WebResourceResponse(mimeType, encoding, 200, "ok", responseHeaders, new FileInputStream(file));
             } catch (IOException e) {
                 resInfo.pathHash = "-1";
-                ResInfo remove = ImgValues.resMap.remove(pathKey);
+                ImgValues.resMap.remove(pathKey);
                 return null;
             }
 

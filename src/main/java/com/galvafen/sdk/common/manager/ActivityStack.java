@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 记录进程内存活的 activity，Exit 时全部关闭。
+ * 记录进程内存活的 activity，exit 时全部关闭。
  */
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static final List<Activity> ACTIVITIES = new CopyOnWriteArrayList<>();
@@ -25,7 +25,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         current.getApplication().registerActivityLifecycleCallbacks(INSTANCE);
     }
 
-    public static void Exit() {
+    public static void exit() {
         for (Activity activity : ACTIVITIES) {
             if (!activity.isFinishing()) {
                 activity.finish();

@@ -17,9 +17,9 @@ import java.net.URL;
 public class DownLoader {
 
     public interface DownLoadCallback {
-        void onStart(long totlyLength);
+        void onStart(long totalLength);
 
-        void onProgress(float pressent);
+        void onProgress(float progress);
 
         void onSuccess(String filepath);
 
