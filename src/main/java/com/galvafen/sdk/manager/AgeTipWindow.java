@@ -76,7 +76,6 @@ public class AgeTipWindow {
     private void initLayoutParams() {
         windowManager = activity.getWindowManager();
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -22,7 +22,7 @@ public class StateViewUtils {
         if (root == null) {
             return;
         }
-        TextView stateView = (TextView) root.findViewWithTag(TAG);
+        TextView stateView = root.findViewWithTag(TAG);
         if (stateView == null) {
             stateView = new TextView(root.getContext());
             stateView.setTag(TAG);
@@ -30,7 +30,7 @@ public class StateViewUtils {
             // 页面内容隐藏后不透出、不点到下面的页面
             stateView.setBackgroundColor(Color.WHITE);
             stateView.setClickable(true);
-            root.addView(stateView, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(stateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         stateView.setText(tipId == 0 ? "暂无数据" : root.getContext().getString(tipId));
         stateView.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class DownTimerTextView extends TextView {
         int startX = 0;
         // Each draw step returns the x where the next element starts. A box is drawn at the
         // current x before its digits advance it.
-        startX = drawTimeText(canvas, dayText, startX);
+        startX = drawDayText(canvas, dayText, startX);
 
         drawBox(canvas, startX);
         startX = drawDigits(canvas, hourText, startX);
@@ -184,7 +184,7 @@ public class DownTimerTextView extends TextView {
         canvas.drawText(separator, startX - boxPadding / 2, gap + getHeight() / 2, boxPaint);
     }
 
-    public int drawTimeText(Canvas canvas, String text, int startX) {
+    public int drawDayText(Canvas canvas, String text, int startX) {
         if (!TextUtils.isEmpty(text)) {
             int[] size = measureText(text);
             float gap = Math.abs(boxPaint.ascent() + boxPaint.descent()) / 2;

@@ -47,13 +47,13 @@ public class ExtractNestedParentLinearLayout extends LinearLayout implements Nes
             // first measure that yields a positive range; the extended height below is set on every
             // pass. From here on heightMeasureSpec holds the plain pixel height.
             heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
-            scrollRange = getMeasuredHeight() - sideBarView.getMeasuredHeight() - headerView.getMeasuredHeight();
+            scrollRange = getMeasuredHeight() - pagerView.getMeasuredHeight() - headerView.getMeasuredHeight();
             // 重新设置列表的高度
-            ViewGroup.LayoutParams params = sideBarView.getLayoutParams();
+            ViewGroup.LayoutParams params = pagerView.getLayoutParams();
             // Example: 1000 px available and a 200 px header give the side bar 800 px. With
             // scrollRange 150 this view then reports 1150 px.
             params.height = heightMeasureSpec - headerView.getMeasuredHeight();
-            sideBarView.setLayoutParams(params);
+            pagerView.setLayoutParams(params);
         }
 
         // 设置此控件的真实高度
@@ -164,7 +164,7 @@ public class ExtractNestedParentLinearLayout extends LinearLayout implements Nes
     @BindView(id = R.drawable.abc_scrubber_primary_mtrl_alpha)
     private View scrimView;
     @BindView(id = R.drawable.xy_bkgd_side_bar_switch_selector)
-    private View sideBarView;
+    private View pagerView;
 
     @Override
     protected void onFinishInflate() {

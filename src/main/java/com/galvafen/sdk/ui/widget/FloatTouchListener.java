@@ -16,36 +16,35 @@ class FloatTouchListener implements View.OnTouchListener {
     FloatTouchListener(FloatingWidget floatingWidget) {
         this.floatingWidget = floatingWidget;
     }
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        // Raw action codes: 0 is down, 1 is up, 2 is move.
-        switch (motionevent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             default:
                 break;
 
             // Keeps the finger on the same spot of the icon. Window position is the raw position
             // minus the offset recorded on down.
-            case 2:
-                floatingWidget.rawX = (int) motionevent.getRawX();
-                floatingWidget.rawY = (int) (motionevent.getRawY() - floatingWidget.statusBarHeight);
+            case MotionEvent.ACTION_MOVE:
+                floatingWidget.rawX = (int) event.getRawX();
+                floatingWidget.rawY = (int) (event.getRawY() - floatingWidget.statusBarHeight);
                 floatingWidget.layoutParams.x = floatingWidget.rawX - floatingWidget.touchOffsetX;
                 floatingWidget.layoutParams.y = floatingWidget.rawY - floatingWidget.touchOffsetY;
                 floatingWidget.windowManager.updateViewLayout(floatingWidget.rootView, floatingWidget.layoutParams);
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A new touch cancels pending snaps and restores the full, unshifted icon.
                 floatingWidget.cancelSnapMessages();
                 floatingWidget.iconView.setX(0.0F);
                 floatingWidget.iconView.setImageResource(ResourceUtils.getId(R.dimen.hint_alpha_material_dark));
-                floatingWidget.downRawX = (int) motionevent.getRawX();
-                floatingWidget.downRawY = (int) (motionevent.getRawY() - floatingWidget.statusBarHeight);
-                floatingWidget.rawX = (int) motionevent.getRawX();
-                floatingWidget.rawY = (int) (motionevent.getRawY() - floatingWidget.statusBarHeight);
-                floatingWidget.touchOffsetX = (int) motionevent.getX();
-                floatingWidget.touchOffsetY = (int) motionevent.getY();
+                floatingWidget.downRawX = (int) event.getRawX();
+                floatingWidget.downRawY = (int) (event.getRawY() - floatingWidget.statusBarHeight);
+                floatingWidget.rawX = (int) event.getRawX();
+                floatingWidget.rawY = (int) (event.getRawY() - floatingWidget.statusBarHeight);
+                floatingWidget.touchOffsetX = (int) event.getX();
+                floatingWidget.touchOffsetY = (int) event.getY();
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // snapToEdge runs first, so the window x is already set when the drag branch
                 // pushes the layout.
                 floatingWidget.snapToEdge();
@@ -53,7 +52,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 // 5, which counts as a tap when touchSlop is larger.
                 float tempX = (float) floatingWidget.downRawX - (float) floatingWidget.rawX;
                 float tempY = (float) floatingWidget.downRawY - (float) floatingWidget.rawY;
-                if (Math.sqrt(Math.pow(tempX, 2D) + Math.pow(tempY, 2D)) > (double) floatingWidget.touchSlop) {
+                if (Math.sqrt(Math.pow(tempX, 2D) + Math.pow(tempY, 2D)) > floatingWidget.touchSlop) {
                     floatingWidget.windowManager.updateViewLayout(floatingWidget.rootView, floatingWidget.layoutParams);
                 } else {
                     // 移动距离未超过阈值, 视为点击, 打开账号中心

@@ -38,8 +38,8 @@ public class FloatingWidget {
     int statusBarHeight;
 
     int iconSize;
-    private final int snapLeftWhat = 0;
-    private final int snapRightWhat = 1;
+    final int snapLeftWhat = 0;
+    final int snapRightWhat = 1;
 
     private int[] screenSize = new int[2];
 
@@ -83,8 +83,7 @@ public class FloatingWidget {
     }
 
     private void measureScreen() {
-        ViewConfiguration configuration = ViewConfiguration.get(activityRef.get());
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(activityRef.get()).getScaledTouchSlop();
 
         iconSize = DensityUtils.dip2px(activityRef.get(), 50);
 
@@ -110,8 +109,6 @@ public class FloatingWidget {
     private void initLayoutParams() {
         windowManager = activityRef.get().getWindowManager();
         layoutParams = new WindowManager.LayoutParams();
-
-        layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         // The window is not focusable, so keys and text input still go to the activity underneath.
@@ -126,9 +123,6 @@ public class FloatingWidget {
 
     }
 
-    /**
-     * These codes must match the what values SnapHandler checks: 0 for left, 1 for right.
-     */
     final void cancelSnapMessages() {
         handler.removeMessages(snapLeftWhat);
         handler.removeMessages(snapRightWhat);

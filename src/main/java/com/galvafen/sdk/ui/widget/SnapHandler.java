@@ -22,11 +22,10 @@ class SnapHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         try {
             floatingWidget.iconView.setImageResource(ResourceUtils.getId(R.dimen.highlight_alpha_material_light));
-            if (msg.what == 0) {
-                // what 0 is the left snap. The negative x pushes half the icon past the window's
-                // left side.
+            if (msg.what == floatingWidget.snapLeftWhat) {
+                // The left snap: the negative x pushes half the icon past the window's left side.
                 floatingWidget.iconView.setX(-floatingWidget.iconSize / 2);
-            } else if (msg.what == 1) {
+            } else if (msg.what == floatingWidget.snapRightWhat) {
                 floatingWidget.iconView.setX(floatingWidget.iconSize / 2);
             }
 

@@ -2,8 +2,8 @@ package com.galvafen.sdk.ui.widget;
 
 class TimerTickRunnable implements Runnable {
     final DownTimerTextView timerView;
-    TimerTickRunnable(DownTimerTextView downtimertextview) {
-        this.timerView = downtimertextview;
+    TimerTickRunnable(DownTimerTextView timerView) {
+        this.timerView = timerView;
     }
 
     /**
