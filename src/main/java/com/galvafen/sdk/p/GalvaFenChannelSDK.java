@@ -49,7 +49,7 @@ public class GalvaFenChannelSDK extends IChannelAdapter implements IChannel {
      */
     @Override
     public void login() {
-        String token = UserManager.getInstance().getSavedAccount();
+        String token = UserManager.getInstance().getSavedToken();
         if (token != null) {
             LoginHelper.verifyLoginToken(mActivity, token);
         } else {

@@ -57,7 +57,7 @@ public class UserManager {
     /**
      * 保存的登录 token，没有时为 null。
      */
-    public String getSavedAccount() {
+    public String getSavedToken() {
         String token = GalvaFenSharedPUtils.getString(context(), KEY_TOKEN, "");
         return StringUtils.isEmpty(token) ? null : token;
     }

@@ -1,7 +1,6 @@
 package com.galvafen.sdk.p.view.fragment.register;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.galvafen.bq.entity.TrackingUser;
@@ -14,11 +13,6 @@ import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 
 class ChannelUserCallback extends ActivityHttpCallback {
     final RegisterFragment fragment;
-
-    @Override
-    public void onSuccess(Object result) {
-        onLoginSuccess((ChannelUser) result);
-    }
 
     String accountName, password;
 
@@ -37,8 +31,7 @@ class ChannelUserCallback extends ActivityHttpCallback {
         }
         super.onLoginSuccess(data);
 
-        FragmentManager fragmentManager = fragment.getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.replace(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), SuccessFragment.newInstance(accountName, password));
         transaction.commitAllowingStateLoss();
         UserManager.getInstance().saveUsername(accountName);

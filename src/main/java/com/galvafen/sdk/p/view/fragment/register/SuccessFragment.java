@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.MessageQueue;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -48,10 +47,10 @@ public class SuccessFragment extends BaseFragment implements View.OnClickListene
     TextView hintView;
     MessageQueue.IdleHandler idleHandler = new SuccessIdleHandler(this);
 
-    public static Fragment newInstance(String key, String password) {
+    public static Fragment newInstance(String accountName, String password) {
         Fragment fragment = new SuccessFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ACCOUNT_NAME_KEY, key);
+        bundle.putString(ACCOUNT_NAME_KEY, accountName);
         bundle.putString(PASSWORD_KEY, password);
 
         fragment.setArguments(bundle);
@@ -87,22 +86,18 @@ public class SuccessFragment extends BaseFragment implements View.OnClickListene
         try {
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache(true);
-            Bitmap screenShoot = view.getDrawingCache();
-            if (screenShoot != null) {
-                screenShoot = Bitmap.createBitmap(screenShoot);
+            Bitmap screenshot = view.getDrawingCache();
+            if (screenshot != null) {
+                screenshot = Bitmap.createBitmap(screenshot);
                 view.setDrawingCacheEnabled(false);
-            } else {
-                screenShoot = null;
             }
-            if (screenShoot != null) {
-                String savePic = MediaStore.Images.Media.insertImage(
-                        getActivity().getContentResolver(), screenShoot, "蓝鲸账号截图", "蓝鲸账号截图");
-                LogUtils.d("二维码保存到本地的路径：" + savePic);
+            if (screenshot != null) {
+                String imageUri = MediaStore.Images.Media.insertImage(
+                        getActivity().getContentResolver(), screenshot, "蓝鲸账号截图", "蓝鲸账号截图");
+                LogUtils.d("二维码保存到本地的路径：" + imageUri);
                 getActivity().sendBroadcast(new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(savePic)));
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUri)));
                 result = true;
-            } else {
-                result = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,8 +114,7 @@ public class SuccessFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         // 非0时进入实名认证界面，否则直接关闭
         if (checkRealNameFlag != 0) {
-            FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.replace(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new AuthenticationFragment());
             transaction.commitAllowingStateLoss();
         } else {

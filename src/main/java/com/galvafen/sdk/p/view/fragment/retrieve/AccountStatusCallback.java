@@ -1,6 +1,5 @@
 package com.galvafen.sdk.p.view.fragment.retrieve;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
@@ -32,8 +31,7 @@ class AccountStatusCallback extends SDKCallback {
 
     public void onAccountStatus(JSONObject data) {
         String maskedPhone = data.getString("mobile");
-        FragmentManager fragmentManager = fragment.getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
 
         fragment.getActivity().getIntent().putExtra(FindAccountKeys.EXTRA_ACCOUNT_NAME, accountName);
 

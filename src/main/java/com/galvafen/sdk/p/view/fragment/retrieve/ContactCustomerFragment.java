@@ -34,7 +34,7 @@ public class ContactCustomerFragment extends BaseFragment implements View.OnClic
     @Override
     public void initData() {
         Intent intent = getActivity().getIntent();
-        String account = intent.getStringExtra("FIND_ACCOUNT_NAME");
+        String account = intent.getStringExtra(FindAccountKeys.EXTRA_ACCOUNT_NAME);
         String text = String.format("&emsp;&emsp;账号<font color='#ff7b39'>%s</font>未绑定手机，请联系客服找回密码", account);
         contactText.setText(Html.fromHtml(text));
     }
@@ -43,8 +43,7 @@ public class ContactCustomerFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         int id = view.getId();
         if (id == ResourceUtils.getId(R.drawable.abc_btn_radio_material)) {
-            FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (id == ResourceUtils.getId(R.drawable.abc_ic_clear_material)) {
             LoadingManager.getInstance().show(getActivity());
 
@@ -62,8 +61,7 @@ public class ContactCustomerFragment extends BaseFragment implements View.OnClic
 
     @Override
     public boolean consumeBackPress() {
-        FragmentManager fragmentManager = getFragmentManager();
-        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         return true;
     }
 

@@ -2,8 +2,8 @@ package com.galvafen.sdk.p.view.fragment.retrieve;
 
 class FinishRunnable implements Runnable {
     final SmsCountDownTimer timer;
-    FinishRunnable(SmsCountDownTimer smscountdowntimer) {
-        this.timer = smscountdowntimer;
+    FinishRunnable(SmsCountDownTimer timer) {
+        this.timer = timer;
     }
 
     /**

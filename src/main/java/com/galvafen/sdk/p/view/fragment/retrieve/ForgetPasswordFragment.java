@@ -62,8 +62,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         Map<String, Object> param = new ParamMap();
         param.put("username", account);
 
-        HttpUtils httpUtils = HttpUtils.getInstance();
-        httpUtils.httpPost(Constant.SDK.URL.PasswordFind.QUERY_ACCOUNT_STATUS, param, new AccountStatusCallback(this, account));
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.PasswordFind.QUERY_ACCOUNT_STATUS, param, new AccountStatusCallback(this, account));
     }
 
 

@@ -17,8 +17,8 @@ import com.galvafen.sdk.p.utlis.OrientationUtils;
 import com.galvafen.sdk.p.utlis.inject.BindView;
 
 public class ForgetPasswordWebFragment extends BaseFragment {
-    private final String closeWebviewUrl = "galvafen://webview?where=WHERE_LOTTERY&what=WHAT_CLOSE_WEBVIEW&referer=";
-    private final String customerServiceUrl = "galvafen://webview?where=WHERE_SERVICE&what=WHAT_OPEN_QQ_CUSTOMER_SERVICE&referer=";
+    final String closeWebviewUrl = "galvafen://webview?where=WHERE_LOTTERY&what=WHAT_CLOSE_WEBVIEW&referer=";
+    final String customerServiceUrl = "galvafen://webview?where=WHERE_SERVICE&what=WHAT_OPEN_QQ_CUSTOMER_SERVICE&referer=";
     @BindView(id = R.drawable.xy_bkgd_close_click)
     private WebView webView;
     String url;
@@ -36,12 +36,12 @@ public class ForgetPasswordWebFragment extends BaseFragment {
     @Override
     public void initData() {
         Intent intent = getActivity().getIntent();
-        url = intent.getStringExtra("INTENT_KEY_URL");
-        loadFinalClose = intent.getBooleanExtra("INTENT_KEY_LOAD_FINAL_CLOSE", true);
+        url = intent.getStringExtra(IntentKeys.URL_KEY);
+        loadFinalClose = intent.getBooleanExtra(IntentKeys.LOAD_FINAL_CLOSE_KEY, true);
 
-        transparentBackground = intent.getBooleanExtra("INTENT_KEY_BK_TRANSPARENT", false);
+        transparentBackground = intent.getBooleanExtra(IntentKeys.BK_TRANSPARENT_KEY, false);
 
-        orientation = intent.getIntExtra("INTENT_KEY_ORIENTATION", getActivity().getResources().getConfiguration().orientation);
+        orientation = intent.getIntExtra(IntentKeys.ORIENTATION_KEY, getActivity().getResources().getConfiguration().orientation);
 
         if (getActivity().getResources().getConfiguration().orientation != orientation) {
             orientationChanged = true;

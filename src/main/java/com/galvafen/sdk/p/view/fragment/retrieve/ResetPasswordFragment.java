@@ -74,7 +74,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                 Toast.makeText(getActivity(), "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            resetPassword(getActivity().getIntent().getStringExtra("FIND_ACCOUNT_NAME"), MD5.md5(newPassword));
+            resetPassword(getActivity().getIntent().getStringExtra(FindAccountKeys.EXTRA_ACCOUNT_NAME), MD5.md5(newPassword));
         }
     }
 
@@ -84,8 +84,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         param.put("password", newPassword);
         param.put("rePassword", newPassword);
 
-        HttpUtils httpUtils = HttpUtils.getInstance();
-        httpUtils.httpPost(Constant.SDK.URL.PasswordFind.RESET_PASSWORD, param, new ResetPasswordCallback(this, account));
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.PasswordFind.RESET_PASSWORD, param, new ResetPasswordCallback(this, account));
     }
 
 

@@ -11,24 +11,24 @@ import com.galvafen.sdk.p.session.LoadingManager;
  */
 class SendSmsCallback extends SDKCallback {
     final VerifyPhoneNumberFragment fragment;
-    SendSmsCallback(VerifyPhoneNumberFragment verifyphonenumberfragment) {
-        this.fragment = verifyphonenumberfragment;
+    SendSmsCallback(VerifyPhoneNumberFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onSuccess(Object obj) {
-        goBackOnVerified((String) obj);
+    public void onSuccess(Object result) {
+        onCodeSent((String) result);
     }
 
     public void onPrepare() {
         LoadingManager.getInstance().show(this.fragment.getActivity());
     }
 
-    public void goBackOnVerified(String s) {
+    public void onCodeSent(String result) {
         this.fragment.startCountdown();
     }
 
-    public void onFail(int i, String s) {
-        Toast.makeText(this.fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+    public void onFail(int code, String msg) {
+        Toast.makeText(this.fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void onFinish() {

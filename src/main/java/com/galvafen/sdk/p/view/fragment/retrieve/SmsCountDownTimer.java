@@ -5,18 +5,17 @@ import android.os.CountDownTimer;
 import com.galvafen.sdk.common.utils.AndroidUiExecutorUtils;
 
 /**
- * Resend countdown. As in CountDownTimer, l is the total and l1 the tick interval, both in
- * milliseconds.
+ * Resend countdown.
  */
 class SmsCountDownTimer extends CountDownTimer {
     final VerifyPhoneNumberFragment fragment;
-    SmsCountDownTimer(VerifyPhoneNumberFragment verifyphonenumberfragment, long l, long l1) {
-        super(l, l1);
-        this.fragment = verifyphonenumberfragment;
+    SmsCountDownTimer(VerifyPhoneNumberFragment fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
-    public void onTick(long l) {
-        AndroidUiExecutorUtils.execute(new TickRunnable(this, l));
+    public void onTick(long millisUntilFinished) {
+        AndroidUiExecutorUtils.execute(new TickRunnable(this, millisUntilFinished));
     }
 
     public void onFinish() {

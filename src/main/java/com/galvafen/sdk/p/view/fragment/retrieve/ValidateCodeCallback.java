@@ -14,33 +14,33 @@ import com.galvafen.sdk.p.utlis.ResourceUtils;
  */
 class ValidateCodeCallback extends SDKCallback {
     final VerifyPhoneNumberFragment fragment;
-    ValidateCodeCallback(VerifyPhoneNumberFragment verifyphonenumberfragment) {
-        fragment = verifyphonenumberfragment;
+    ValidateCodeCallback(VerifyPhoneNumberFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onSuccess(Object obj) {
-        showResetPasswordPage((String) obj);
+    public void onSuccess(Object result) {
+        showResetPasswordPage((String) result);
     }
 
     public void onPrepare() {
         LoadingManager.getInstance().show(fragment.getActivity());
     }
-    public void showResetPasswordPage(String s) {
-        FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
+    public void showResetPasswordPage(String result) {
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         // The verify page is hidden, not removed, so popping the back stack shows it again with
         // its input intact.
-        fragmenttransaction.hide(fragment);
-        fragmenttransaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new ResetPasswordFragment());
+        transaction.hide(fragment);
+        transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new ResetPasswordFragment());
         // One back-stack entry holds both the hide and the add, so a single back press undoes
         // both.
-        fragmenttransaction.addToBackStack(ResetPasswordFragment.class.getName());
+        transaction.addToBackStack(ResetPasswordFragment.class.getName());
         // Allowing state loss lets the commit run even after the activity saved its state. The
         // transaction may then be lost on restore.
-        fragmenttransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
-    public void onFail(int i, String s) {
-        Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+    public void onFail(int code, String msg) {
+        Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void onFinish() {

@@ -47,7 +47,7 @@ public class VerifyPhoneNumberFragment extends BaseFragment implements View.OnCl
     @Override
     public void initData() {
         Intent intent = getActivity().getIntent();
-        String phoneNumber = intent.getStringExtra("FIND_ACCOUNT_PHONE_NUMBER");
+        String phoneNumber = intent.getStringExtra(FindAccountKeys.EXTRA_PHONE_NUMBER);
         phoneText.setText(phoneNumber);
     }
 
@@ -57,13 +57,13 @@ public class VerifyPhoneNumberFragment extends BaseFragment implements View.OnCl
         if (id == ResourceUtils.getId(R.drawable.abc_btn_radio_material)) {
             getFragmentManager().popBackStack();
         } else if (id == ResourceUtils.getId(R.drawable.abc_list_selector_background_transition_holo_light)) {
-            sendSmsCode(getActivity().getIntent().getStringExtra("FIND_ACCOUNT_NAME"));
+            sendSmsCode(getActivity().getIntent().getStringExtra(FindAccountKeys.EXTRA_ACCOUNT_NAME));
         } else if (id == ResourceUtils.getId(R.drawable.abc_vector_test)) {
             String code = codeInput.getText().toString();
             if (!InputValidator.checkCode(getActivity(), code)) {
                 return;
             }
-            validateCode(getActivity().getIntent().getStringExtra("FIND_ACCOUNT_NAME"), code);
+            validateCode(getActivity().getIntent().getStringExtra(FindAccountKeys.EXTRA_ACCOUNT_NAME), code);
         }
     }
 
@@ -72,16 +72,14 @@ public class VerifyPhoneNumberFragment extends BaseFragment implements View.OnCl
         param.put("username", account);
         param.put("code", code);
 
-        HttpUtils httpUtils = HttpUtils.getInstance();
-        httpUtils.httpPost(Constant.SDK.URL.PasswordFind.VALID_BIND_PHONE, param, new ValidateCodeCallback(this));
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.PasswordFind.VALID_BIND_PHONE, param, new ValidateCodeCallback(this));
     }
 
     private void sendSmsCode(String account) {
         Map<String, Object> param = new ParamMap();
         param.put("username", account);
 
-        HttpUtils httpUtils = HttpUtils.getInstance();
-        httpUtils.httpPost(Constant.SDK.URL.PasswordFind.SEND_SMS_BY_ACCOUNT, param, new SendSmsCallback(this));
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.PasswordFind.SEND_SMS_BY_ACCOUNT, param, new SendSmsCallback(this));
     }
 
     final void startCountdown() {

@@ -33,6 +33,7 @@ import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.p.view.fragment.register.AgreementFragment;
 import com.galvafen.sdk.p.view.fragment.register.RegisterFragment;
 import com.galvafen.sdk.p.view.fragment.retrieve.ForgetPasswordWebFragment;
+import com.galvafen.sdk.p.view.fragment.retrieve.IntentKeys;
 import com.galvafen.sdk.p.widget.PagerSlidingTabStrip;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
@@ -53,9 +54,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private PagerSlidingTabStrip tabStrip;
     @BindView(id = R.drawable.abc_switch_thumb_material)
     ViewPager viewPager;
-    @BindView(id = R.drawable.abc_textfield_search_activated_mtrl_alpha, clickable = true) private View idCardView;
-    @BindView(id = R.drawable.xy_account_center_id_card_icon, clickable = true) private View accountIconView;
-    @BindView(id = R.drawable.abc_list_selector_background_transition_holo_dark, clickable = true) private View darkThemeView;
+    @BindView(id = R.drawable.abc_textfield_search_activated_mtrl_alpha, clickable = true) private View loginButton;
+    @BindView(id = R.drawable.xy_account_center_id_card_icon, clickable = true) private View registerLink;
+    @BindView(id = R.drawable.abc_list_selector_background_transition_holo_dark, clickable = true) private View forgetPasswordLink;
 
     @BindView(id = R.drawable.abc_btn_check_to_on_mtrl_015, clickable = true) private View agreementCheck;
     @BindView(id = R.drawable.xy_bkgd_1e65a5_radius_half_t_10, clickable = true) private View userAgreementView;
@@ -64,7 +65,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private CountDownTimer countDownTimer;
     private int guestSetting = CoreInnerSDK.getInstance().getRemoteSetting().getGuest();
-    private final String guestUrl = "https://assets.vendor-cdn.example/sdk-account/index.html?app_id=%s&appKey=%s&channel=%s&api_version=%s&sdk_version=%s&package_id=%s&callback=%s&limit=1";
+    private final String forgetPasswordUrl = "https://assets.vendor-cdn.example/sdk-account/index.html?app_id=%s&appKey=%s&channel=%s&api_version=%s&sdk_version=%s&package_id=%s&callback=%s&limit=1";
 
     // Restores the last used login page once the queue is idle
     MessageQueue.IdleHandler idleHandler = new LoginIdleHandler(this);
@@ -79,7 +80,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public boolean isDismissable() {
-        return UserManager.getInstance().getSavedAccount() == null;
+        return UserManager.getInstance().getSavedToken() == null;
     }
 
     @Override
@@ -90,16 +91,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initData() {
         loginType = GalvaFenSharedPUtils.getInt(getContext(), CACHE_LOGIN_TYPE_KEY, 0);
-        View layout1 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getId(R.id.all), null);
-        View layout2 = LayoutInflater.from(getContext()).inflate(ResourceUtils.getId(R.id.always), null);
+        View accountPage = LayoutInflater.from(getContext()).inflate(ResourceUtils.getId(R.id.all), null);
+        View phonePage = LayoutInflater.from(getContext()).inflate(ResourceUtils.getId(R.id.always), null);
         String[] pageTitles = {"账号登录", "手机登录"};
-        View[] pages = {layout1, layout2};
+        View[] pages = {accountPage, phonePage};
         ViewPagerAdapter adapter = new ViewPagerAdapter(pages, pageTitles);
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         // bind the views inside both pages
-        ViewInjector.inject(this, layout1);
-        ViewInjector.inject(this, layout2);
+        ViewInjector.inject(this, accountPage);
+        ViewInjector.inject(this, phonePage);
 
         usernameEdit.setHint("请输入账号/手机号码");
         // populate account input
@@ -129,8 +130,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             passwordEdit.setInputType(visible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             v.setSelected(!visible);
             // arrange selection
-            String password = passwordEdit.getText().toString();
-            passwordEdit.setSelection(password.length());
+            passwordEdit.setSelection(passwordEdit.getText().length());
 
         } else if (id == ResourceUtils.getId(R.drawable.abc_list_selector_background_transition_holo_light)) {
             String phone = phoneEdit.getText().toString();
@@ -196,7 +196,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             GalvaFenSharedPUtils.putInt(getContext(), CACHE_LOGIN_TYPE_KEY, 0);
         } else if (id == ResourceUtils.getId(R.drawable.abc_list_selector_background_transition_holo_dark)) {
-            String url = String.format(guestUrl,
+            String url = String.format(forgetPasswordUrl,
                     DeviceUtils.xyAppId(),
                     DeviceUtils.xyAppKey(),
                     "" + DeviceUtils.channelId(),
@@ -207,9 +207,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             Activity activity = getActivity();
             Intent intent = activity.getIntent();
-            intent.putExtra("INTENT_KEY_LOAD_FINAL_CLOSE", true);
-            intent.putExtra("INTENT_KEY_ORIENTATION", 1);
-            intent.putExtra("INTENT_KEY_URL", url);
+            intent.putExtra(IntentKeys.LOAD_FINAL_CLOSE_KEY, true);
+            intent.putExtra(IntentKeys.ORIENTATION_KEY, 1);
+            intent.putExtra(IntentKeys.URL_KEY, url);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(this);
             transaction.add(ResourceUtils.getId(R.drawable.xy_bkgd_white_radius_half_b_10), new ForgetPasswordWebFragment());
@@ -219,11 +219,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public void loginWithAccount(final String username, String password) {
-        // 加密
-        String enPwd = MD5.md5(password);
         Map param = new ParamMap();
         param.put("username", username);
-        param.put("password", enPwd);
+        param.put("password", MD5.md5(password));
 
         HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_LOGIN, param, new AccountLoginCallback(this, getActivity(), username));
     }

@@ -12,10 +12,9 @@ import java.util.Map;
 
 public class LoginHelper {
     public static void verifyLoginToken(final Activity activity, String token) {
-        VerifyTokenCallback callback = new VerifyTokenCallback(activity, activity);
         Map param = new ParamMap();
         param.put("verify_login_token", token);
-        HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_VERIFY, param, callback);
+        HttpUtils.getInstance().httpPost(Constant.SDK.URL.ACCOUNT_VERIFY, param, new VerifyTokenCallback(activity, activity));
     }
 
     public static void guestLogin(final Activity activity) {

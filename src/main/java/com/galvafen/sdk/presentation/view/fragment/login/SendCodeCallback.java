@@ -22,7 +22,7 @@ class SendCodeCallback extends SDKCallback {
         LoadingManager.getInstance().show(fragment.getActivity());
     }
 
-    public void onCodeSent(String mobile){
+    public void onCodeSent(String result){
         fragment.startCountdown();
     }
 

@@ -8,19 +8,19 @@ import com.galvafen.sdk.view.MainActivity;
 import com.galvafen.sdk.p.view.fragment.ActivityHttpCallback;
 
 final class VerifyTokenCallback extends ActivityHttpCallback<ChannelUser> {
-    final Activity activity;
+    final Activity hostActivity;
 
-    VerifyTokenCallback(Activity protectedActivity, Activity constructorActivity) {
-        super(protectedActivity);
-        this.activity = constructorActivity;
+    VerifyTokenCallback(Activity activity, Activity hostActivity) {
+        super(activity);
+        this.hostActivity = hostActivity;
     }
 
     @Override
     public void onFail(int code, String msg, String data) {
         super.onFail(code, msg, data);
         // reopen the main activity when verification fails
-        Intent intent = new Intent(activity, MainActivity.class);
-        intent.putExtra("MAIN_ACTION_MAKE", 202);
-        activity.startActivity(intent);
+        Intent intent = new Intent(hostActivity, MainActivity.class);
+        intent.putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_LOGIN);
+        hostActivity.startActivity(intent);
     }
 }

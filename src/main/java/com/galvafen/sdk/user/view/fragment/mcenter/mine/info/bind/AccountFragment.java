@@ -50,8 +50,7 @@ public class AccountFragment extends FragmentSync implements View.OnClickListene
                     | (selected ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
             view.setSelected(!selected);
 
-            String password = passwordInput.getText().toString();
-            passwordInput.setSelection(password.length());
+            passwordInput.setSelection(passwordInput.getText().length());
 
 
         } else if (id == ResourceUtils.getId(R.drawable.abc_ic_arrow_drop_right_black_24dp)) {
