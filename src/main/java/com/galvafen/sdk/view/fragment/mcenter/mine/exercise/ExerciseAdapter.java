@@ -37,7 +37,7 @@ class ExerciseAdapter extends PageAdapter<ExerciseAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = fragment.pageHelper.getCachedCount() > 0 ? fragment.pageHelper.obtainView()
+        View itemView = fragment.emptyViewProvider.getCachedCount() > 0 ? fragment.emptyViewProvider.obtainView()
                 : LayoutInflater.from(parent.getContext()).inflate(ResourceUtils.getId(R.id.amount), parent, false);
         return new ViewHolder(itemView);
     }

@@ -27,8 +27,7 @@ public class ExerciseDialog extends Dialog {
 	}
 
 	private void initView() {
-		int resId = ResourceUtils.getId(R.id.CTRL);
-		View contentView = LayoutInflater.from(getContext()).inflate(resId, null);
+		View contentView = LayoutInflater.from(getContext()).inflate(ResourceUtils.getId(R.id.CTRL), null);
 		setContentView(contentView);
 		setCancelable(false);
 		contentView.findViewById(ResourceUtils.getId(R.drawable.abc_ic_ab_back_material)).setOnClickListener(new BackClickListener(this));

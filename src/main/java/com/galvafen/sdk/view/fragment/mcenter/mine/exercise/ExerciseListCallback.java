@@ -28,23 +28,23 @@ class ExerciseListCallback extends SDKCallback<ExerciseEntity> {
 
     @Override
     public void resultSuccess(ExerciseEntity result) {
-        showCount(result);
+        preloadRowViews(result);
     }
 
     @Override
     public void onPrepare() {
         // Only the first load shows the loading dialog; load-more uses the refresh footer
-        if (!fragment.avatarView.isLoadMore()) {
+        if (!fragment.pageLoader.isLoadMore()) {
             LoadingManager.getInstance().show(fragment.getActivity());
         }
     }
 
-    public void showCount(ExerciseEntity ret) {
+    public void preloadRowViews(ExerciseEntity ret) {
         int viewId = ResourceUtils.getId(R.id.amount);
         int count = ArrayUtils.isEmpty(ret.getRecords()) ? 0 : ret.getRecords().size();
         // Preloads one item view per returned record so the adapter can reuse them instead of
         // inflating each row.
-        fragment.pageHelper.preload(viewId, fragment.getContext(), count);
+        fragment.emptyViewProvider.preload(viewId, fragment.getContext(), count);
         super.resultSuccess(ret);
     }
 
@@ -52,7 +52,7 @@ class ExerciseListCallback extends SDKCallback<ExerciseEntity> {
         // Stores an absolute expiry by adding the server's relative expire-in to the current
         // device time.
         fragment.expireTime = ret.getExpireIn() + DeviceUtils.now();
-        if (fragment.avatarView.isFirstPage()) {
+        if (fragment.pageLoader.isFirstPage()) {
             if (ArrayUtils.isEmpty(ret.getRecords())) {
                 StateViewUtils.showEmpty(fragment, 0, false);
             }
@@ -63,18 +63,18 @@ class ExerciseListCallback extends SDKCallback<ExerciseEntity> {
             }
         }
         if (!ArrayUtils.isEmpty(ret.getRecords())) {
-            fragment.avatarView.addData(ret.getRecords());
+            fragment.pageLoader.addData(ret.getRecords());
         }
     }
 
     @Override
-    public void onFail(int response, String error) {
-        super.onFail(response, error);
-        if (fragment.avatarView.isFirstPage()) {
+    public void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        if (fragment.pageLoader.isFirstPage()) {
             // Only this response code shows the server's error text; every other first-page
             // failure falls back to the empty view.
-            if (response == 10000031) {
-                StateViewUtils.showError(fragment, 0, false, error);
+            if (code == 10000031) {
+                StateViewUtils.showError(fragment, 0, false, msg);
             } else {
                 StateViewUtils.showEmpty(fragment, 0, false);
             }
@@ -85,9 +85,9 @@ class ExerciseListCallback extends SDKCallback<ExerciseEntity> {
     public void onFinish() {
         // Closes whichever indicator this request opened, footer for load-more and header for
         // refresh, then always dismisses the loading dialog.
-        if (fragment.avatarView.isLoadMore()) {
-            fragment.recyclerView.finishLoadmore();
-        } else fragment.recyclerView.finishRefreshing();
+        if (fragment.pageLoader.isLoadMore()) {
+            fragment.refreshLayout.finishLoadmore();
+        } else fragment.refreshLayout.finishRefreshing();
         LoadingManager.getInstance().dismiss(fragment.getActivity());
     }
 }

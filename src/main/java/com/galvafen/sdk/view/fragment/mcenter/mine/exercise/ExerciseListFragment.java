@@ -22,19 +22,17 @@ import java.util.Map;
 
 /**
  * 活动列表：顶部为活动剩余时间的倒计时；列表分页加载，下拉刷新，上拉加载更多。
- * 字段名与请求回调 ExerciseListCallback 一致：avatarView 为分页加载，pageHelper 为行视图预加载，
- * recyclerView 为刷新布局。
  */
 public class ExerciseListFragment extends FragmentSync implements TwinklingRefreshLayout.OnRefreshListener,
         EventObjectManager.Event<Long> {
     @BindView(id = R.id.exercise_refresh)
-    TwinklingRefreshLayout recyclerView;
+    TwinklingRefreshLayout refreshLayout;
     @BindView(id = R.id.exercise_list)
     private RecyclerView listView;
     @BindView(id = R.id.exercise_expire)
     private DownTimerTextView timerView;
-    PageLoader<ExerciseEntity.Record> avatarView;
-    EmptyViewProvider pageHelper;
+    PageLoader<ExerciseEntity.Record> pageLoader;
+    EmptyViewProvider emptyViewProvider;
     /** 活动结束时间（秒） */
     long expireTime;
     private final SDKCallback<ExerciseEntity> callback = new ExerciseListCallback(this);
@@ -46,11 +44,11 @@ public class ExerciseListFragment extends FragmentSync implements TwinklingRefre
 
     @Override
     public void setup() {
-        pageHelper = new EmptyViewProvider();
+        emptyViewProvider = new EmptyViewProvider();
         ExerciseAdapter adapter = new ExerciseAdapter(this);
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
-        avatarView = new PageLoader<ExerciseEntity.Record>() {
+        pageLoader = new PageLoader<ExerciseEntity.Record>() {
             @Override
             public void loadPage(int page) {
                 Map params = new ParamMap();
@@ -58,13 +56,13 @@ public class ExerciseListFragment extends FragmentSync implements TwinklingRefre
                 HttpUtils.getInstance().httpPost(Constant.SDK.URL.AccountCenter.EXERCISE_LIST, params, callback);
             }
         };
-        avatarView.bindAdapter(adapter);
-        recyclerView.setBottomView(new Footer.LoadingView(getActivity()));
-        recyclerView.setOnRefreshListener(this);
+        pageLoader.bindAdapter(adapter);
+        refreshLayout.setBottomView(new Footer.LoadingView(getActivity()));
+        refreshLayout.setOnRefreshListener(this);
         // 倒计时每秒走一次，第一页返回的活动剩余时间广播到后从该值开始
         EventObjectManager.getInstance().subscribe(EventKeys.EXERCISE_EXPIRE, this);
         timerView.startTimer();
-        avatarView.refresh();
+        pageLoader.refresh();
     }
 
     @Override
@@ -74,12 +72,12 @@ public class ExerciseListFragment extends FragmentSync implements TwinklingRefre
 
     @Override
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-        avatarView.refresh();
+        pageLoader.refresh();
     }
 
     @Override
     public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-        avatarView.loadMore();
+        pageLoader.loadMore();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BalanceFragment extends FragmentSync implements View.OnClickListene
     private PagerSlidingTabStrip tabStrip;
     private TabFragmentPagerAdapter pagerAdapter;
     private EventObjectManager.Event<UserEntity.UserExtend2> balanceListener = new BalanceEventListener(this);
-    private int fragmentType;
+    private int containerId;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class BalanceFragment extends FragmentSync implements View.OnClickListene
 
     @Override
     public void setup() {
-        // The navigation target type depends on whether this screen runs standalone or inside the
+        // The page container depends on whether this screen runs standalone or inside the
         // account center; it is passed to every switchFragment call.
-        fragmentType = isStandalone() ? ResourceUtils.getId(R.drawable.abc_edit_text_material) : ResourceUtils
+        containerId = isStandalone() ? ResourceUtils.getId(R.drawable.abc_edit_text_material) : ResourceUtils
                 .getId(R.drawable.abc_action_bar_item_background_material);
         UserEntity.UserExtend2 userExtend = UserManager.getInstance().getUserExtend2();
         // Balance is shown with two decimals, e.g. 12.5 becomes ￥12.50.
@@ -99,11 +99,11 @@ public class BalanceFragment extends FragmentSync implements View.OnClickListene
                 Toast.makeText(getActivity(), "请绑定微信后提现！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            FragmentNavigator.getInstance().switchFragment(WithdrawalKindFragment.class, fragmentType);
+            FragmentNavigator.getInstance().switchFragment(WithdrawalKindFragment.class, containerId);
         } else if (id == ResourceUtils.getId(R.drawable.abc_btn_radio_material)) {
             // Back goes to MineFragment with the extra true flag, matching the non-standalone back
             // press.
-            FragmentNavigator.getInstance().switchFragment(MineFragment.class, fragmentType, true);
+            FragmentNavigator.getInstance().switchFragment(MineFragment.class, containerId, true);
         }
     }
 
@@ -114,7 +114,7 @@ public class BalanceFragment extends FragmentSync implements View.OnClickListene
             // closed.
             getActivity().finish();
         } else {
-            FragmentNavigator.getInstance().switchFragment(MineFragment.class, fragmentType, true);
+            FragmentNavigator.getInstance().switchFragment(MineFragment.class, containerId, true);
         }
         // Always reports the back press as handled, so no default back handling follows.
         return true;

@@ -22,16 +22,16 @@ class WithdrawalRecordCallback extends SDKCallback<WithdrawalRecordEntity> {
 
     @Override
     public void resultSuccess(WithdrawalRecordEntity result) {
-        updateEmptyView(result);
+        preloadRowViews(result);
     }
 
     /**
      * Preloads one row view per returned record, then continues the normal success flow.
      */
-    public void updateEmptyView(WithdrawalRecordEntity ret) {
-        int viewId = ResourceUtils.getId(R.id.back_login);
+    public void preloadRowViews(WithdrawalRecordEntity ret) {
+        int rowLayoutId = ResourceUtils.getId(R.id.back_login);
         int itemCount = ArrayUtils.isEmpty(ret.getRecords()) ? 0 : ret.getRecords().size();
-        fragment.emptyViewProvider.preload(viewId, fragment.getContext(), itemCount);
+        fragment.emptyViewProvider.preload(rowLayoutId, fragment.getContext(), itemCount);
         super.resultSuccess(ret);
     }
 
@@ -49,13 +49,13 @@ class WithdrawalRecordCallback extends SDKCallback<WithdrawalRecordEntity> {
     }
 
     @Override
-    public void onFail(int response, String text) {
+    public void onFail(int code, String msg) {
         // First-page failures show the empty view; later pages keep their rows and only show a
         // toast.
         if (fragment.pageLoader.isFirstPage()) {
             StateViewUtils.showEmpty(fragment, 0, false);
         } else {
-            Toast.makeText(fragment.getActivity(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
