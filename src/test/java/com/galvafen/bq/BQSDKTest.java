@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class BQSDKTest {
     static final String REPORT = "galvafen:install:toutiao:isReport";
     final Activity activity = Robolectric.setupActivity(Activity.class);
     final DataTouTiao plugin = new DataTouTiao();
-    final Map<String, String> local = new HashMap<>();
+    final Map<String, String> localConfig = new HashMap<>();
 
     @Before
     public void clear() {
@@ -71,7 +72,7 @@ public class BQSDKTest {
         assertEquals("164753", AppLog.initConfig.aid);
         assertEquals("galvafen_toutiao", AppLog.initConfig.channel);
 
-        MainActivity page = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("MAIN_ACTION_MAKE", 202)).setup().get();
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_LOGIN)).setup().get();
         page.findViewById(R.drawable.xy_account_center_id_card_icon).performClick();
         TestSupport.waitFor(() -> page.findViewById(R.id.register_submit) != null);
         ((TextView) page.findViewById(R.id.register_account)).setText("bq" + System.nanoTime());
@@ -103,11 +104,11 @@ public class BQSDKTest {
 
     boolean report(String intoTime, String ratio, boolean clear) {
         if (clear) {
-            activity.getSharedPreferences("galvafen_sdk", 0).edit().clear().commit();
+            activity.getSharedPreferences("galvafen_sdk", Context.MODE_PRIVATE).edit().clear().commit();
         }
-        local.put("TouTiaoIntoTime", intoTime);
-        local.put("TouTiaoRatio", ratio);
-        return plugin.transformConfig(activity, local, null).isReport;
+        localConfig.put("TouTiaoIntoTime", intoTime);
+        localConfig.put("TouTiaoRatio", ratio);
+        return plugin.transformConfig(activity, localConfig, null).isReport;
     }
 
     @Test

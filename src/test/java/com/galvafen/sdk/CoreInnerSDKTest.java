@@ -36,7 +36,7 @@ public class CoreInnerSDKTest {
     final List<String> results = new CopyOnWriteArrayList<>();
     final CoreInnerSDK sdk = CoreInnerSDK.getInstance();
 
-    private Activity init(SdkServer server) {
+    private Activity init() {
         Activity game = Robolectric.setupActivity(Activity.class);
         sdk.init(game, (code, msg) -> results.add(code + " " + msg));
         TestSupport.waitFor(() -> !results.isEmpty());
@@ -47,7 +47,7 @@ public class CoreInnerSDKTest {
     public void initFetchesSettingsLoadsChannelAndReports() throws Exception {
         SdkServer server = TestSupport.server();
         server.setting.put("checkRealName", 7);
-        Activity game = init(server);
+        Activity game = init();
         assertEquals(Constant.Code.INIT_SUCCESS + " init success", results.get(0));
         assertEquals(7, sdk.getRemoteSetting().getCheckRealName());
         assertTrue(Proxy.isProxyClass(ChannelLoader.getChannel().getClass()));
@@ -64,7 +64,7 @@ public class CoreInnerSDKTest {
         } catch (NullPointerException expected) {
         }
 
-        JSONObject info = JSON.parseObject(new String(android.util.Base64.decode(sdk.getClientInfo(), 0)));
+        JSONObject info = JSON.parseObject(new String(android.util.Base64.decode(sdk.getClientInfo(), android.util.Base64.DEFAULT)));
         assertEquals(7289, info.getIntValue("package_id"));
         assertEquals(1, info.getIntValue("os_flag"));
     }
@@ -72,7 +72,7 @@ public class CoreInnerSDKTest {
     @Test
     public void serversNeedAUserAndUsersReachTokenListeners() throws Exception {
         SdkServer server = TestSupport.server();
-        init(server);
+        init();
         sdk.setUser(null);
         sdk.requestAvailableServer();
         TestSupport.waitFor(() -> results.size() == 2);
@@ -96,7 +96,8 @@ public class CoreInnerSDKTest {
 
     @Test
     public void lifecycleForwardingAndKillProcess() throws Exception {
-        Activity game = init(TestSupport.server());
+        TestSupport.server();
+        Activity game = init();
         List<Object> seen = new CopyOnWriteArrayList<>();
         IActivityLifeCycle lifeCycle = (IActivityLifeCycle) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IActivityLifeCycle.class}, (proxy, method, args) -> {

@@ -67,7 +67,7 @@ public class SplashTest {
         GalvaFenSplashActivity splash = Robolectric.setupActivity(GalvaFenSplashActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
         Intent policy = shadowOf(splash).getNextStartedActivityForResult().intent;
-        assertEquals(1003, policy.getIntExtra("MAIN_ACTION_MAKE", 0));
+        assertEquals(MainActivity.ACTION_PRIVACY_POLICY, policy.getIntExtra(MainActivity.MAIN_ACTION_MAKE, 0));
         assertTrue(policy.getStringExtra("BUNDLE_PRIVACY_POLICY_HTML").contains("隐私政策"));
 
         MainActivity page = Robolectric.buildActivity(MainActivity.class, policy).setup().get();

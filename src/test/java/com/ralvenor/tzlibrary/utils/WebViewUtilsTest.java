@@ -31,8 +31,8 @@ public class WebViewUtilsTest {
         return info;
     }
 
-    WebResourceResponse get(String url) {
-        return utils.shouldInterceptRequest(context, Uri.parse("http://h" + url));
+    WebResourceResponse get(String path) {
+        return utils.shouldInterceptRequest(context, Uri.parse("http://h" + path));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class WebViewUtilsTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "var a6;".getBytes());
         String hash = "0ab64cc5";
-        ResInfo down = put("/d/a.js", "sdCard", hash);
+        put("/d/a.js", "sdCard", hash);
         assertTrue(get("/d/a.js?" + hash).getData().read() > 0);
         Context noStorage = new ContextWrapper(context) {
             @Override
@@ -58,7 +58,7 @@ public class WebViewUtilsTest {
             }
         };
         assertNull(utils.shouldInterceptRequest(noStorage, Uri.parse("http://h/d/a.js?" + hash)));
-        down = put("/d/a.js", "sdCard", hash);
+        ResInfo down = put("/d/a.js", "sdCard", hash);
         Files.write(file.toPath(), "var b;".getBytes());
         assertNull(get("/d/a.js?" + hash));
         assertEquals("-1", down.pathHash);

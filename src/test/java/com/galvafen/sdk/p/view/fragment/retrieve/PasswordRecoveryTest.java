@@ -45,7 +45,7 @@ public class PasswordRecoveryTest {
         CoreInnerSDK.getInstance().init(game, (code, msg) -> results.add(code + " " + msg));
         TestSupport.waitFor(() -> !results.isEmpty());
         page = Robolectric.buildActivity(MainActivity.class, new Intent(game, MainActivity.class)
-                .putExtra(MainActivity.MAIN_ACTION_MAKE, 202)).setup().get();
+                .putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_LOGIN)).setup().get();
         login = top();
         openForget();
     }
@@ -87,14 +87,13 @@ public class PasswordRecoveryTest {
     }
 
     /** 发送验证码并提交打印出的验证码，进入重置密码页。 */
-    VerifyPhoneNumberFragment sendCodeAndVerify(String phone) {
+    void sendCodeAndVerify(String phone) {
         VerifyPhoneNumberFragment verify = (VerifyPhoneNumberFragment) top();
         verify.sendCodeButton.performClick();
         TestSupport.waitFor(() -> !verify.sendCodeButton.isEnabled());
         view(CODE).setText(server.accounts.codes.get(phone));
         click(NEXT);
         TestSupport.waitFor(() -> top() instanceof ResetPasswordFragment);
-        return verify;
     }
 
     void backTo(Fragment shown) {
@@ -130,7 +129,7 @@ public class PasswordRecoveryTest {
         TestSupport.waitFor(() -> top() == login && login.isVisible());
         assertEquals(0, page.getSupportFragmentManager().getBackStackEntryCount());
 
-        page = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.MAIN_ACTION_MAKE, 202)).setup().get();
+        page = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_LOGIN)).setup().get();
         assertEquals(a.name, view(NAME).getText().toString());
         click(R.drawable.abc_btn_check_to_on_mtrl_015);
         view(PWD).setText("oldpass1");

@@ -69,7 +69,7 @@ public class LoginFlowTest {
     }
 
     MainActivity loginPage() {
-        return open(new Intent(game, MainActivity.class).putExtra(MainActivity.MAIN_ACTION_MAKE, 202));
+        return open(new Intent(game, MainActivity.class).putExtra(MainActivity.MAIN_ACTION_MAKE, MainActivity.ACTION_LOGIN));
     }
 
     static TextView view(Activity page, int id) {
@@ -257,12 +257,12 @@ public class LoginFlowTest {
 
         LoginHelper.verifyLoginToken(game, "bad");
         toast("登录已失效，请重新登录");
-        assertEquals(202, shadowOf(game).getNextStartedActivity().getIntExtra(MainActivity.MAIN_ACTION_MAKE, 0));
+        assertEquals(MainActivity.ACTION_LOGIN, shadowOf(game).getNextStartedActivity().getIntExtra(MainActivity.MAIN_ACTION_MAKE, 0));
 
         ChannelLoader.getChannel().logout();
         assertEquals(null, sdk.getUser());
         assertTrue(results.contains(Constant.Code.LOGOUT_SUCCESS + " logout success"));
         ChannelLoader.getChannel().login();
-        assertEquals(202, shadowOf(game).getNextStartedActivity().getIntExtra(MainActivity.MAIN_ACTION_MAKE, 0));
+        assertEquals(MainActivity.ACTION_LOGIN, shadowOf(game).getNextStartedActivity().getIntExtra(MainActivity.MAIN_ACTION_MAKE, 0));
     }
 }

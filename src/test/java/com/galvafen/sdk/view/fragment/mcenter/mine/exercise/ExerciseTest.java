@@ -43,7 +43,7 @@ public class ExerciseTest {
     MainActivity page;
     String name;
 
-    /** A fresh account logged in, with n events ending in the given seconds; the account center open. */
+    /** A fresh account logged in; the account center open. */
     @Before
     public void init() throws Exception {
         server = TestSupport.server();
@@ -62,6 +62,7 @@ public class ExerciseTest {
         TestSupport.waitFor(() -> top() instanceof MineFragment);
     }
 
+    /** count events ending in the given seconds. */
     void events(int count, long seconds) {
         server.exercises.list.clear();
         for (int i = 0; i < count; i++) {
@@ -114,12 +115,12 @@ public class ExerciseTest {
         assertEquals(10, rows());
         assertEquals("活动1", ((TextView) ((ViewGroup) ((ViewGroup) view(R.id.exercise_list)).getChildAt(0)).getChildAt(1).findViewById(R.id.exercise_title)).getText().toString());
         view(R.id.exercise_list).scrollTo(0, 100000);
-        View refresh = view(R.id.exercise_refresh);
+        ViewGroup refresh = view(R.id.exercise_refresh);
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
-        assertEquals(View.VISIBLE, ((ViewGroup) refresh).getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, refresh.getChildAt(1).getVisibility());
         TestSupport.waitFor(() -> rows() == 12);
-        assertEquals(View.GONE, ((ViewGroup) refresh).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, refresh.getChildAt(1).getVisibility());
 
         page.onBackPressed();
         events(0, 3600);
@@ -140,8 +141,7 @@ public class ExerciseTest {
     public void expiryCountsDown() {
         events(1, 90061);
         open();
-        List<String> first = countdown();
-        assertEquals(List.of("1天", "01", ":", "01", ":"), first.subList(0, 5));
+        assertEquals(List.of("1天", "01", ":", "01", ":"), countdown().subList(0, 5));
         page.onBackPressed();
         events(1, 2);
         open();

@@ -81,7 +81,7 @@ public class BalanceTest {
         return page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.drawable.xy_bkgd_side_bar_switch_selector + ":" + i);
     }
 
-    static String t(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -116,7 +116,7 @@ public class BalanceTest {
     public void balanceWithdrawGatesAndBack() {
         account.balance = 12.5;
         open();
-        assertEquals("￥12.50", t(top().getView(), R.drawable.abc_ab_share_pack_mtrl_alpha));
+        assertEquals("￥12.50", text(top().getView(), R.drawable.abc_ab_share_pack_mtrl_alpha));
         click(R.drawable.xy_bkgd_e02020_c4c4c4_radius_22, "未开启红包活动！");
         UserEntity.UserExtend2 extend = UserManager.getInstance().getUserExtend2();
         extend.setExpireAward(true);
@@ -130,7 +130,7 @@ public class BalanceTest {
         kinds.getChildAt(1).performClick();
         TestSupport.waitFor(() -> top() instanceof BalanceFragment && rows().getChildCount() == 1);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
-        assertEquals("￥7.50", t(top().getView(), R.drawable.abc_ab_share_pack_mtrl_alpha));
+        assertEquals("￥7.50", text(top().getView(), R.drawable.abc_ab_share_pack_mtrl_alpha));
         click(R.drawable.abc_btn_radio_material, MineFragment.class);
         page.findViewById(R.id.mine_balance).performClick();
         TestSupport.waitFor(() -> top() instanceof BalanceFragment && rows().isShown() && rows().getChildCount() == 1);
@@ -156,7 +156,7 @@ public class BalanceTest {
             View row = rows().getChildAt(i);
             int n = 11 - i;
             assertEquals("提现" + n + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((1700000000L + n) * 1000)) + "-" + n + ".00",
-                    t(row, R.drawable.xy_bkgd_f1f1f1_radius_30) + t(row, R.drawable.xy_bkgd_exercise_introduction_click) + t(row, R.drawable.xy_bkgd_e61212_radius_3));
+                    text(row, R.drawable.xy_bkgd_f1f1f1_radius_30) + text(row, R.drawable.xy_bkgd_exercise_introduction_click) + text(row, R.drawable.xy_bkgd_e61212_radius_3));
             TextView status = row.findViewById(STATUS);
             assertEquals(states[n % 6], status.getText().toString());
             assertEquals(Color.parseColor(colours[n % 6]), status.getCurrentTextColor());
@@ -165,10 +165,10 @@ public class BalanceTest {
         TestSupport.waitFor(() -> rows().getChildCount() == 12);
         records(12, 13);
         swipe(300);
-        TestSupport.waitFor(() -> rows().getChildCount() == 10 && t(rows().getChildAt(0), STATUS).equals("审核中"));
+        TestSupport.waitFor(() -> rows().getChildCount() == 10 && text(rows().getChildAt(0), STATUS).equals("审核中"));
         records(13, 14);
         EventObjectManager.getInstance().issue(EventKeys.WITHDRAWAL_CHANGED, null);
-        TestSupport.waitFor(() -> t(rows().getChildAt(0), STATUS).equals("审核成功"));
+        TestSupport.waitFor(() -> text(rows().getChildAt(0), STATUS).equals("审核成功"));
         server.tokens.remove(account.token);
         ShadowToast.reset();
         swipe(-300);
@@ -184,7 +184,7 @@ public class BalanceTest {
         TestSupport.waitFor(() -> ((ViewGroup) tab(0).getView().findViewById(R.id.water_list)).getChildCount() == 2
                 && ((ViewGroup) tab(1).getView()).getChildCount() == 2);
         View first = ((ViewGroup) tab(0).getView().findViewById(R.id.water_list)).getChildAt(0);
-        assertEquals("签到奖励+1.00", t(first, R.id.water_title) + t(first, R.id.water_amount));
+        assertEquals("签到奖励+1.00", text(first, R.id.water_title) + text(first, R.id.water_amount));
         ViewGroup records = (ViewGroup) tab(1).getView();
         assertEquals("暂无数据", ((TextView) records.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, records.getChildAt(0).getVisibility());
